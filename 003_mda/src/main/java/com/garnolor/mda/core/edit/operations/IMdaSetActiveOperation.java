@@ -1,0 +1,34 @@
+package com.garnolor.mda.core.edit.operations;
+
+import com.garnolor.mda.core.MdaOperationType;
+import com.garnolor.mda.core.edit.IMdaOperation;
+import com.garnolor.mda.core.model.type.IMdaEntityBase;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Single-record operation on any entity type carrying a boolean value; only that record is
+ * involved.
+ */
+public interface IMdaSetActiveOperation extends IMdaOperation<IMdaEntityBase<?>> {
+
+  @Override
+  default MdaOperationType getOperationType() {
+    return MdaOperationType.SET_ACTIVE;
+  }
+
+  long getRecordId();
+
+  boolean getValue();
+
+  @Override
+  default Set<Long> getInvolvedRecordsIds() {
+    return Collections.singleton(getRecordId());
+  }
+
+  @Override
+  default void accept(IOperationVisitor visitor) {
+    visitor.visit(this);
+  }
+}

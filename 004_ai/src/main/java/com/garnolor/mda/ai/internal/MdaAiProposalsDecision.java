@@ -1,0 +1,10 @@
+package com.garnolor.mda.ai.internal;
+
+/**
+ * Three-valued decision: NA is distinct from both TRUE and FALSE.
+ */
+public enum MdaAiProposalsDecision {
+    TRUE,
+    FALSE,
+    NA
+}
