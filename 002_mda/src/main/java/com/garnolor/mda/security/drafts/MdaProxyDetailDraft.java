@@ -232,7 +232,7 @@ public class MdaProxyDetailDraft extends MdaProxyDraft{
         return this.draftDetail.getPublishId();
     }
 
-    public boolean hasRecordOperationType(long recordId, MdaOperationType[] types) {
+    public boolean hasRecordOperationType(long recordId, MdaOperationType... types) {
         return draftDetail.hasRecordOperation(recordId, types);
     }
 }

@@ -43,4 +43,9 @@ public interface IMdaNotificationManager {
 			IEventBus.EventType<AtcAttributes> inboundEventType,
 			List<String> outboundEventTypes,
 			IAdapter<ActionEvent<AtcAttributes>, NotificationMessage> eventToMessageAdapter);
+
+	/**
+	 * Stops turning events of the given type into notifications.
+	 */
+	<T> void stopAuditEvents(IEventBus.EventType<T> type);
 }

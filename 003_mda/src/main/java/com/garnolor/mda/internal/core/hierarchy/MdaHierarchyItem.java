@@ -51,11 +51,11 @@ public class MdaHierarchyItem implements IMdaHierarchyView.IMdaHierarchyItem {
      */
     private Collection<IMdaHierarchyView.IMdaHierarchyEndpoint> createEndpoints(IMdmRecord record, IMdaEntityBase<?> entity, IMdaSecurityProvider securityProvider) {
         final ArrayList<IMdaHierarchyView.IMdaHierarchyEndpoint> endpoints = new ArrayList<>();
-        Collection<IMdaRelationshipBase<?>> relationships = entity.getRelationships().getThisEntityIsChildRelationships();
+        Collection<? extends IMdaRelationshipBase<?>> relationships = entity.getRelationships().getThisEntityIsChildRelationships();
         for (IMdaRelationshipBase<?> rel : relationships) {
             createEndpoint(rel, record, rel.getChild(), securityProvider, endpoints);
         }
-        Collection<IMdaRelationshipBase<?>> relationshipsForThis = entity.getRelationships().getThisEntityIsParentRelationships();
+        Collection<? extends IMdaRelationshipBase<?>> relationshipsForThis = entity.getRelationships().getThisEntityIsParentRelationships();
         for (IMdaRelationshipBase<?> rel : relationshipsForThis) {
             createEndpoint(rel, record, rel.getParent(), securityProvider, endpoints);
         }

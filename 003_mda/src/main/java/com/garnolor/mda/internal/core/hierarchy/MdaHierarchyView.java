@@ -79,12 +79,12 @@ public class MdaHierarchyView implements IMdaHierarchyView {
         // name.
         Collection<IMdaEndpointStrategy> endpoints = configMap.values();
 
-        Collection<IMdaRelationshipBase<?>> relationships = entity.getRelationships().getThisEntityIsChildRelationships();
+        Collection<? extends IMdaRelationshipBase<?>> relationships = entity.getRelationships().getThisEntityIsChildRelationships();
         for (IMdaRelationshipBase<?> rel : relationships) {
             putRelationsToMaps(configMap, rel, endpoints);
         }
 
-        Collection<IMdaRelationshipBase<?>> relationshipsForThis = entity.getRelationships().getThisEntityIsParentRelationships();
+        Collection<? extends IMdaRelationshipBase<?>> relationshipsForThis = entity.getRelationships().getThisEntityIsParentRelationships();
         for (IMdaRelationshipBase<?> rel : relationshipsForThis) {
             putRelationsToMaps(configMap, rel, endpoints);
         }

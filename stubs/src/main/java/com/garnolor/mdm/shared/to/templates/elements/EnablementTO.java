@@ -1,0 +1,40 @@
+// Stand-in for the maker's MDM shared library: when a template action is enabled (modes, counts).
+package com.garnolor.mdm.shared.to.templates.elements;
+
+import java.io.Serializable;
+
+public class EnablementTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String[] modes;
+    private TCountConstraintTO count;
+    private TCountConstraintTO selection;
+
+    public EnablementTO() {
+    }
+
+    public String[] getModes() {
+        return modes;
+    }
+
+    public void setModes(String[] modes) {
+        this.modes = modes;
+    }
+
+    public TCountConstraintTO getCount() {
+        return count;
+    }
+
+    public void setCount(TCountConstraintTO count) {
+        this.count = count;
+    }
+
+    public TCountConstraintTO getSelection() {
+        return selection;
+    }
+
+    public void setSelection(TCountConstraintTO selection) {
+        this.selection = selection;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the maker's metadata (MMM) client: a connection to the metadata server, answering from the nodes it holds.
+package com.garnolor.one.client;
+
+import com.garnolor.lib.http.authenticator.InternalJwtAuthenticator;
+
+import java.net.URL;
+import java.util.List;
+
+public class Connection {
+
+    private final URL url;
+    private final InternalJwtAuthenticator authenticator;
+    private final List<MdNode> nodes;
+
+    public Connection(URL url, InternalJwtAuthenticator authenticator, List<MdNode> nodes) {
+        this.url = url;
+        this.authenticator = authenticator;
+        this.nodes = nodes;
+    }
+
+    public MdNodesSelector createSelector() {
+        return new MdNodesSelector();
+    }
+
+    public MdNodesRequest createMdNodesRequest(MdNodesSelector selector) {
+        return new MdNodesRequest(nodes, selector);
+    }
+
+    /**
+     * Same server and nodes, requests authenticated by the given authenticator.
+     */
+    public Connection cloneForAuthenticator(InternalJwtAuthenticator authenticator) {
+        return new Connection(url, authenticator, nodes);
+    }
+}
