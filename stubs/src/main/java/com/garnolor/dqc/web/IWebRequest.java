@@ -11,6 +11,11 @@ import java.net.InetSocketAddress;
 public interface IWebRequest {
 
     /**
+     * HTTP method, e.g. "GET" or "POST".
+     */
+    String getMethod();
+
+    /**
      * Path of the request, without the query string.
      */
     String getPath();

@@ -4,7 +4,8 @@ package com.garnolor.lib.authclient.keycloak;
 import com.garnolor.lib.authclient.core.ITokenProvider;
 
 /**
- * Holds the client's settings; Keycloak sign-in is not part of this build.
+ * Holds the client's settings; Keycloak is not part of this build, so the tokens are plain internal
+ * ones naming the user (or, without one, the client).
  */
 public class KeycloakTokenProvider implements ITokenProvider {
 
@@ -29,7 +30,7 @@ public class KeycloakTokenProvider implements ITokenProvider {
     }
 
     public Token getToken() {
-        throw new UnsupportedOperationException("Keycloak sign-in at " + serverUrl + " is not available");
+        return new Token("internal-" + (username != null ? username : clientId));
     }
 
     /**

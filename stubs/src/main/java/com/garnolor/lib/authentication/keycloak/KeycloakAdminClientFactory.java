@@ -4,10 +4,9 @@ package com.garnolor.lib.authentication.keycloak;
 import com.garnolor.lib.authentication.api.AdminClient;
 import com.garnolor.lib.authentication.api.AdminClientFactory;
 
-import java.util.Collections;
-
 /**
- * Keycloak is not part of this build: the client knows no users.
+ * Keycloak is not part of this build: the client knows the users of the example's users file
+ * ({@link KeycloakUsers}).
  */
 public class KeycloakAdminClientFactory implements AdminClientFactory {
 
@@ -32,7 +31,7 @@ public class KeycloakAdminClientFactory implements AdminClientFactory {
 
     @Override
     public AdminClient createAdminClient() {
-        return new AdminClient(Collections.emptyList());
+        return new AdminClient(KeycloakUsers.getUsers());
     }
 
     /**

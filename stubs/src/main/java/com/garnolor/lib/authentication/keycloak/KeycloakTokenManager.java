@@ -1,8 +1,11 @@
 // Stand-in for the maker's authentication library: gets tokens from a Keycloak realm for a client.
 package com.garnolor.lib.authentication.keycloak;
 
+import com.garnolor.lib.authentication.api.User;
+
 /**
- * Holds the client's settings; Keycloak sign-in is not part of this build.
+ * Holds the client's settings; Keycloak is not part of this build, users sign in against the
+ * example's users file ({@link KeycloakUsers}).
  */
 public class KeycloakTokenManager {
 
@@ -18,7 +21,10 @@ public class KeycloakTokenManager {
         this.secret = secret;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    /**
+     * The user with the given name and password, or null when the credentials are wrong.
+     */
+    public User signIn(String username, String password) {
+        return KeycloakUsers.signIn(username, password);
     }
 }

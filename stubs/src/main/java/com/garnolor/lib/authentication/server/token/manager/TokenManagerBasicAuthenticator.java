@@ -1,12 +1,16 @@
 // Stand-in for the maker's authentication library: checks HTTP Basic credentials through Keycloak's token manager.
 package com.garnolor.lib.authentication.server.token.manager;
 
+import com.garnolor.lib.authentication.api.User;
 import com.garnolor.lib.authentication.commonapi.Identity;
 import com.garnolor.lib.authentication.keycloak.KeycloakTokenManager;
 import com.garnolor.lib.authentication.server.token.TokenAuthenticator;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 /**
- * Keycloak sign-in is not part of this build, so no credentials are accepted.
+ * Credentials are base64 of "user:password", checked by the token manager.
  */
 public class TokenManagerBasicAuthenticator implements TokenAuthenticator {
 
@@ -23,6 +27,11 @@ public class TokenManagerBasicAuthenticator implements TokenAuthenticator {
 
     @Override
     public Identity authenticate(String credentials) {
-        throw new SecurityException("Keycloak sign-in at " + tokenManager.getServerUrl() + " is not available");
+        String[] pair = new String(Base64.getDecoder().decode(credentials), StandardCharsets.UTF_8).split(":", 2);
+        User user = pair.length == 2 ? tokenManager.signIn(pair[0], pair[1]) : null;
+        if (user == null) {
+            throw new SecurityException("Invalid user name or password");
+        }
+        return new Identity.UserIdentity(user.getId(), user.getUsername(), user.getRoles());
     }
 }
