@@ -11,8 +11,14 @@ import com.garnolor.dqc.web.IHttpDispatcher;
 import com.garnolor.dqc.web.console.IWebConsole;
 import com.garnolor.dqc.web.console.WebConsole;
 import com.garnolor.mda.server.MdaBackendComponent;
+import com.garnolor.nme.core.INmeConfigContext;
+import com.garnolor.nme.core.INmeEngine;
+import com.garnolor.nme.core.mda.INmeMdaService;
+import com.garnolor.nme.engine.NmeEngineStandIn;
 import com.garnolor.usersettings.IUserSettings;
 import com.garnolor.usersettings.MemoryUserSettings;
+
+import java.nio.file.Path;
 
 /**
  * The host's part of the example: builds the host's services, registers them and starts the MDA
@@ -48,7 +54,10 @@ public class MdaExample {
     public static MdaExample start(String configFile, int httpPort) throws Exception {
         ILogger logger = new StdErrLogger("MdaExample");
         ServiceRegistry registry = new ServiceRegistry();
-        // ENGINE
+        NmeEngineStandIn engine = new NmeEngineStandIn(Path.of(MODEL_FILE));
+        registry.registerService(INmeMdaService.class, engine);
+        registry.registerService(INmeEngine.class, engine);
+        registry.registerService(INmeConfigContext.class, engine);
         HttpServerDispatcher http = new HttpServerDispatcher(httpPort);
         try {
             registry.registerService(IHttpDispatcher.class, http);
