@@ -88,7 +88,7 @@ final class MdaSecurityProviderImpl implements IMdaSecurityProvider {
 
     @Override
     public boolean canPerformAI(IMdaEntityId entityId, MdaAICapatibility capatibilities) {
-        return true;
+        return this.userSecurity.canPerformAI(capatibilities, entityId);
     }
 
     public MdaSecurityProviderImpl(IMdaSite site, MdaUserSecurity userSecurity) {

@@ -10,14 +10,20 @@ import com.garnolor.dqc.web.HttpServerDispatcher;
 import com.garnolor.dqc.web.IHttpDispatcher;
 import com.garnolor.dqc.web.console.IWebConsole;
 import com.garnolor.dqc.web.console.WebConsole;
+import com.garnolor.epp.mda.data.IItServiceProvider;
+import com.garnolor.epp.mda.data.MemoryItServiceProvider;
+import com.garnolor.mda.core.config.MdaConfigBean;
 import com.garnolor.mda.server.MdaBackendComponent;
+import com.garnolor.mda.server.MdaBackendComponentInstance;
 import com.garnolor.nme.core.INmeConfigContext;
 import com.garnolor.nme.core.INmeEngine;
 import com.garnolor.nme.core.mda.INmeMdaService;
 import com.garnolor.nme.engine.NmeEngineStandIn;
+import com.garnolor.one.aicore.aimatching.standin.AiMatchingServerStandIn;
 import com.garnolor.usersettings.IUserSettings;
 import com.garnolor.usersettings.MemoryUserSettings;
 
+import java.io.File;
 import java.nio.file.Path;
 
 /**
@@ -31,10 +37,12 @@ public class MdaExample {
 
     private final HttpServerDispatcher http;
     private final IServerComponentInstance instance;
+    private final AiMatchingServerStandIn ai;
 
-    private MdaExample(HttpServerDispatcher http, IServerComponentInstance instance) {
+    private MdaExample(HttpServerDispatcher http, IServerComponentInstance instance, AiMatchingServerStandIn ai) {
         this.http = http;
         this.instance = instance;
+        this.ai = ai;
     }
 
     /**
@@ -63,16 +71,34 @@ public class MdaExample {
             registry.registerService(IHttpDispatcher.class, http);
             registry.registerService(IUserSettings.class, new MemoryUserSettings());
             registry.registerService(IWebConsole.class, new WebConsole(http));
+            registry.registerService(IItServiceProvider.class, new MemoryItServiceProvider());
             MdaBackendComponent component = new MdaBackendComponent();
             component.setConfigFile(configFile);
             IServerComponentInstance instance = component.init(new ServerConfig(new DefaultFileSystem(), registry), logger);
             instance.start();
+            AiMatchingServerStandIn ai;
+            try {
+                ai = startAiMatching(configFile);
+            } catch (Exception e) {
+                instance.stop();
+                throw e;
+            }
             logger.info("MdaBackendComponent started; HTTP port " + http.getPort());
-            return new MdaExample(http, instance);
+            return new MdaExample(http, instance, ai);
         } catch (Exception e) {
             http.stop();
             throw e;
         }
+    }
+
+    /**
+     * Starts the AI-matching server the config's aiConfig names (none without aiConfig); it reads
+     * records from the program's gRPC feed.
+     */
+    private static AiMatchingServerStandIn startAiMatching(String configFile) throws Exception {
+        MdaConfigBean config = MdaBackendComponentInstance.loadConfigBean(new File(configFile));
+        return config.getAiConfig() == null ? null : AiMatchingServerStandIn.start(config.getAiConfig().getPort(), config.getMdmSecret(),
+                "localhost", config.getGrpc().getPort(), config.getDeployments()[0].getJwtSecrets()[0].getContent());
     }
 
     public int getHttpPort() {
@@ -82,5 +108,8 @@ public class MdaExample {
     public void stop() {
         instance.stop();
         http.stop();
+        if (ai != null) {
+            ai.stop();
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the maker's MDM engine: the entities of the model file (instance, master, dataset) and their parts.
 package com.garnolor.nme.engine;
 
+import com.garnolor.nme.core.NmeException;
 import com.garnolor.nme.core.mda.api.IMdmEntityId;
 import com.garnolor.nme.core.model.EntityColumnType;
 import com.garnolor.nme.core.model.EntityUsageType;
@@ -21,9 +22,12 @@ import com.garnolor.nme.core.model.MasterEntityType;
 import com.garnolor.nme.core.model.op.INmeExpressionInstance;
 import com.garnolor.nme.core.model.op.INmeMatchingOperation;
 import com.garnolor.nme.core.model.op.INmeMergingOperation;
+import com.garnolor.nme.core.model.trans.INmeExternalDataResult;
+import com.garnolor.nme.core.model.trans.INmeExternalMasterRecord;
 import com.garnolor.nme.core.model.trans.INmeRecordBase;
 import com.garnolor.nme.shared.MdmEntityType;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -186,6 +190,7 @@ abstract class EngEntity<C extends INmeColumnBase> implements INmeEntityBase {
         final MasterEntityType masterType;
         final Instance instance;
         final List<Rel> relationships = new ArrayList<>();
+        final List<INmeMasterExternalRelationship> externalRelationships = new ArrayList<>();
 
         Master(ModelFile.EntityDef def, Layer view, Instance instance) {
             super(def, new Id(def.name, view.name, MdmEntityType.MASTER), "m_" + view.name + "_" + def.name);
@@ -282,7 +287,7 @@ abstract class EngEntity<C extends INmeColumnBase> implements INmeEntityBase {
 
         @Override
         public Iterable<INmeMasterExternalRelationship> getExternalRelationships() {
-            return Collections.emptyList();
+            return Collections.unmodifiableList(externalRelationships);
         }
 
         @Override
@@ -323,6 +328,8 @@ abstract class EngEntity<C extends INmeColumnBase> implements INmeEntityBase {
     static final class Layer implements INmeMasterView {
         final String name;
         final List<Master> entities = new ArrayList<>();
+        /** external entities and their records, which the engine does not store */
+        final Map<Master, List<Map<String, Object>>> externals = new LinkedHashMap<>();
 
         Layer(String name) {
             this.name = name;
@@ -340,7 +347,75 @@ abstract class EngEntity<C extends INmeColumnBase> implements INmeEntityBase {
 
         @Override
         public Iterable<INmeMasterEntity> getExternalEntities() {
-            return Collections.emptyList();
+            return Collections.unmodifiableSet(externals.keySet());
+        }
+    }
+
+    /**
+     * A relationship from a master entity to an external entity: the external records whose child
+     * column holds the master record's parent column value.
+     */
+    static final class ExtRel implements INmeMasterExternalRelationship {
+        final String name;
+        final Master parent;
+        final Master child;
+        final String parentColumn;
+        final String childColumn;
+        final List<Map<String, Object>> records;
+        final NmeEngineStandIn engine;
+
+        ExtRel(ModelFile.RelationshipDef def, Master parent, Master child, List<Map<String, Object>> records, NmeEngineStandIn engine) {
+            this.name = def.name;
+            this.parent = parent;
+            this.child = child;
+            this.parentColumn = def.parentColumn;
+            this.childColumn = def.childColumn;
+            this.records = records;
+            this.engine = engine;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public INmeMasterEntity getChild() {
+            return child;
+        }
+
+        @Override
+        public INmeExternalDataResult getData(long masterRecordId, int maxRecords) throws NmeException {
+            Map<String, Object> row;
+            try {
+                row = engine.store.row(parent, masterRecordId);
+            } catch (SQLException e) {
+                throw new NmeException(e.getMessage(), e);
+            }
+            List<INmeExternalMasterRecord> found = new ArrayList<>();
+            Object key = row == null ? null : row.get(parentColumn);
+            for (Map<String, Object> record : records) {
+                if (key != null && key.toString().equals(String.valueOf(record.get(childColumn)))) {
+                    found.add(record::get);
+                }
+            }
+            String error = row == null ? "No record " + masterRecordId + " in " + parent : null;
+            return new INmeExternalDataResult() {
+                @Override
+                public Collection<INmeExternalMasterRecord> getRecords() {
+                    return found.subList(0, Math.min(Math.max(maxRecords, 0), found.size()));
+                }
+
+                @Override
+                public long getTotalCount() {
+                    return found.size();
+                }
+
+                @Override
+                public String getErrorMessage() {
+                    return error;
+                }
+            };
         }
     }
 

@@ -22,6 +22,8 @@ class ModelFile {
     static class LayerDef {
         String name;
         List<EntityDef> entities = new ArrayList<>();
+        /** master entities whose data lives outside the engine (their seed records stay in memory) */
+        List<EntityDef> externalEntities = new ArrayList<>();
     }
 
     static class EntityDef {
@@ -35,6 +37,8 @@ class ModelFile {
         List<ColumnDef> columns = new ArrayList<>();
         /** relationships in which this entity is the child */
         List<RelationshipDef> relationships = new ArrayList<>();
+        /** master entities: relationships to external entities of the layer, this entity the parent */
+        List<RelationshipDef> externalRelationships = new ArrayList<>();
         /** data, activity and matching flags of what may be overridden */
         Map<String, Boolean> overridable = new LinkedHashMap<>();
         /** instance entities: how records are grouped into master records */
@@ -62,6 +66,8 @@ class ModelFile {
     static class RelationshipDef {
         String name;
         String parent;
+        /** external relationships: the external entity */
+        String child;
         String parentColumn = "id";
         String childColumn;
     }

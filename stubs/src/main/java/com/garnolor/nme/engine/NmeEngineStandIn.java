@@ -104,6 +104,11 @@ public class NmeEngineStandIn implements INmeMdaService, INmeEngine, INmeConfigC
                 }
                 layer.entities.add(master);
             }
+            for (ModelFile.EntityDef def : layerDef.externalEntities) {
+                EngEntity.Master external = new EngEntity.Master(def, layer, null);
+                def.columns.forEach(c -> external.columns.add(new EngColumn.Master(c)));
+                layer.externals.put(external, new ArrayList<>());
+            }
             for (EngEntity.Master child : layer.entities) {
                 for (ModelFile.RelationshipDef def : child.def.relationships) {
                     EngEntity.Rel rel = new EngEntity.Rel(def, master(layer.name, def.parent), child);
@@ -111,6 +116,10 @@ public class NmeEngineStandIn implements INmeMdaService, INmeEngine, INmeConfigC
                     if (rel.parent != child) {
                         ((EngEntity.Master) rel.parent).relationships.add(rel);
                     }
+                }
+                for (ModelFile.RelationshipDef def : child.def.externalRelationships) {
+                    EngEntity.Master external = external(layer, def.child);
+                    child.externalRelationships.add(new EngEntity.ExtRel(def, child, external, layer.externals.get(external), this));
                 }
             }
         }
@@ -133,7 +142,14 @@ public class NmeEngineStandIn implements INmeMdaService, INmeEngine, INmeConfigC
         if (model.records != null) {
             ModelFile.RecordsFile records = read(gson, modelFile.resolveSibling(model.records), ModelFile.RecordsFile.class);
             records.instances.forEach((name, rows) -> seeds.put(instance(name), rows));
-            records.masterLayers.forEach((layer, entities) -> entities.forEach((name, rows) -> seeds.put(master(layer, name), rows)));
+            records.masterLayers.forEach((layer, entities) -> entities.forEach((name, rows) -> {
+                EngEntity.Layer view = layers.stream().filter(l -> l.name.equals(layer)).findFirst().orElse(null);
+                if (view != null && view.externals.keySet().stream().anyMatch(e -> e.name.equals(name))) {
+                    view.externals.get(external(view, name)).addAll(rows);
+                } else {
+                    seeds.put(master(layer, name), rows);
+                }
+            }));
             records.datasets.forEach((name, rows) -> seeds.put(dataset(name), rows));
             seeds.keySet().stream().filter(e -> !tables().contains(e)).findFirst().ifPresent(e -> {
                 throw new IllegalArgumentException("Entity " + e + " shows the records of another entity");
@@ -181,6 +197,11 @@ public class NmeEngineStandIn implements INmeMdaService, INmeEngine, INmeConfigC
     EngEntity.Master master(String layer, String name) {
         return layers.stream().filter(l -> l.name.equals(layer)).flatMap(l -> l.entities.stream()).filter(e -> e.name.equals(name)).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("Unknown master entity: " + layer + "." + name));
+    }
+
+    private static EngEntity.Master external(EngEntity.Layer layer, String name) {
+        return layer.externals.keySet().stream().filter(e -> e.name.equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("Unknown external entity: " + layer.name + "." + name));
     }
 
     EngEntity.Dataset dataset(String name) {

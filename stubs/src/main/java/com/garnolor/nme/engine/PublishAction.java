@@ -157,9 +157,13 @@ final class PublishAction implements INmeMdaPublishAction {
      * Ids of the instance records of a master record.
      */
     private List<Long> group(EngEntity.Master master, long masterId) throws Exception {
+        return group(master.instance, master.instance.matching.masterIdColumn, masterId);
+    }
+
+    private List<Long> group(EngEntity.Instance instance, String masterIdColumn, long masterId) throws Exception {
         List<Long> ids = new ArrayList<>();
-        for (Map<String, Object> row : store.rows(master.instance)) {
-            Object group = row.get(master.instance.matching.masterIdColumn);
+        for (Map<String, Object> row : store.rows(instance)) {
+            Object group = row.get(masterIdColumn);
             if (group != null && ((Number) group).longValue() == masterId) {
                 ids.add(EngStore.id(row));
             }
@@ -211,6 +215,34 @@ final class PublishAction implements INmeMdaPublishAction {
                 store.removeOverride(target, id(recordId), column.getName());
             }
         });
+    }
+
+    /**
+     * An owned master record is authored: consolidation leaves it alone.
+     */
+    @Override
+    public void addTakeOwnershipMasterOperation(INmeMasterEntity entity, long recordId) {
+        EngEntity<?> master = engine.entity(entity).storage();
+        operations.add(() -> store.update(master, id(recordId), Collections.singletonMap("eng_nature", true)));
+    }
+
+    /**
+     * Consolidation takes the record back: it gets its group's merged values, or is deleted when no
+     * instance records are grouped under it.
+     */
+    @Override
+    public void addLoseOwnershipMasterOperation(INmeMasterEntity entity, long recordId) {
+        EngEntity<?> master = engine.entity(entity).storage();
+        operations.add(() -> store.update(master, id(recordId), Collections.singletonMap("eng_nature", false)));
+    }
+
+    /**
+     * The records of the group, kept apart since a split or merge, are matched again.
+     */
+    @Override
+    public void addUnisolateGroupOperation(INmeInstanceEntity entity, long groupId, INmeMatchingOperation.INmeMatchingDefinition matching) {
+        EngEntity.Instance instance = (EngEntity.Instance) engine.entity(entity);
+        operations.add(() -> store.rematch(instance, group(instance, masterIdColumn(instance, matching), id(groupId))));
     }
 
     /**

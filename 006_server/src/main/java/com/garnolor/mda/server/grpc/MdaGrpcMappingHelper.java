@@ -94,7 +94,7 @@ public class MdaGrpcMappingHelper {
         base.addOrder(
                 sort.getColumn().getName(),
                 sort.getColumn().getIsEngine() ? MdaColumnTypeTO.SYSTEM : MdaColumnTypeTO.NORMAL,
-                NmeSortTypeGrpc.ASC.equals(sort.getOperator()));
+                NmeSortTypeGrpc.DESC.equals(sort.getOperator()));
     }
 
     /**

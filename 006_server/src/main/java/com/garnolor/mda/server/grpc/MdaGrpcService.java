@@ -133,8 +133,8 @@ public class MdaGrpcService {
             if (column.isEmpty()) {
                 throw Status.INVALID_ARGUMENT.withDescription("Incorrect sort column: " + sortColumn).asException();
             }
-            // Always a descending sort on a normal column, since false means not ascending.
-            proxyEntityFilter.addOrder(column.get().getName(), MdaColumnTypeTO.NORMAL, false);
+            // Always a descending sort on a normal column; the flag means descending.
+            proxyEntityFilter.addOrder(column.get().getName(), MdaColumnTypeTO.NORMAL, true);
         }
 
         INmeMasterEntity nmeMasterEntity = (INmeMasterEntity) masterEntity.getEntity().getNmeEntity().adapt(INmeMasterEntity.class);

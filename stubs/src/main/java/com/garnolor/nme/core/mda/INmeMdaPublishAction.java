@@ -40,6 +40,12 @@ public interface INmeMdaPublishAction {
 
     void addRemoveOverrideOperation(INmeEntityBase entity, long recordId, Collection<INmeColumnBase> columns);
 
+    void addTakeOwnershipMasterOperation(INmeMasterEntity entity, long recordId);
+
+    void addLoseOwnershipMasterOperation(INmeMasterEntity entity, long recordId);
+
+    void addUnisolateGroupOperation(INmeInstanceEntity entity, long groupId, INmeMatchingOperation.INmeMatchingDefinition matching);
+
     INmeModelServices.INmePreviewResult preview() throws NmeException;
 
     INmeTaskHandle startPublish() throws NmeException;

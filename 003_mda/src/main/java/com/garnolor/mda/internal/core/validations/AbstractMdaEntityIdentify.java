@@ -33,9 +33,12 @@ abstract class AbstractMdaEntityIdentify<ENTITY extends IMdaEntityBase<ENTITY>> 
             // At most MAX_IDENTIFIED_ROWS_RETURNED (5) matches are requested. Each matched id then
             // adds one id-in condition to the filter.
             INmeMdaValidationsService.INmeMdaIdentifyServiceResult result = service.identify(convertRequestValues(values), MAX_IDENTIFIED_ROWS_RETURNED);
+            // Nothing identified finds nothing; a filter without id conditions would find every record.
+            if (result.getIdentifiedRecords().isEmpty()) {
+                return IMdmFindResult.EMPTY_RESULT;
+            }
             MdmEntityFilter.MdmEntityFilterBuilder filterBuilder = MdmEntityFilter.builder();
 
-            // When nothing is identified, the filter is built without any id condition.
             for (Long id : result.getIdentifiedRecords().stream().map(IMdmRecord::getId).collect(Collectors.toList())) {
                 filterBuilder.idInCondition(id);
             }

@@ -4,7 +4,8 @@ package com.garnolor.rdm.templates.server.config;
 import java.util.Map;
 
 /**
- * A named template for an entity, with its model (view slot) and its parts (name to text).
+ * A named template for an entity, with its model (view slot), its parts (name to text) and the
+ * parts' conditions (name to condition; a part without one is always shown).
  */
 public class TemplateModelPrototype {
 
@@ -12,12 +13,14 @@ public class TemplateModelPrototype {
     private final String entity;
     private final Model model;
     private final Map<String, String> parts;
+    private final Map<String, String> conditions;
 
-    public TemplateModelPrototype(String name, String entity, Model model, Map<String, String> parts) {
+    public TemplateModelPrototype(String name, String entity, Model model, Map<String, String> parts, Map<String, String> conditions) {
         this.name = name;
         this.entity = entity;
         this.model = model;
         this.parts = parts;
+        this.conditions = conditions;
     }
 
     public String getName() {
@@ -34,6 +37,10 @@ public class TemplateModelPrototype {
 
     public Map<String, String> getParts() {
         return parts;
+    }
+
+    public Map<String, String> getConditions() {
+        return conditions;
     }
 
     public static class Model {

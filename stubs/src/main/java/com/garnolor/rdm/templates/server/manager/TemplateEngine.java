@@ -25,8 +25,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Finds templates by name or entity and evaluates their parts, replacing each {@code ${field}} by
- * the field's value in the given objects.
+ * Finds templates by name or entity and evaluates the parts whose condition holds, replacing each
+ * {@code ${field}} by the field's value in the given objects.
  */
 public class TemplateEngine<T> implements ITemplateEngine {
 
@@ -83,19 +83,28 @@ public class TemplateEngine<T> implements ITemplateEngine {
         }
         ReplacementProcessor processor = new ReplacementProcessor("${", "}");
         Set<String> parts = new LinkedHashSet<>();
-        for (String text : template.getParts().values()) {
-            String evaluated = processor.evaluate(text, new RegexMatcher(), key -> {
-                for (IObject object : objects) {
-                    Object value = object instanceof TemplateExpressionObject ? ((TemplateExpressionObject) object).getValue(key) : null;
-                    if (value != null) {
-                        return value;
-                    }
+        for (Map.Entry<String, String> part : template.getParts().entrySet()) {
+            String[] condition = template.getConditions().getOrDefault(part.getKey(), "").split("=", 2);
+            if (!condition[0].isEmpty()) {
+                Object value = getValue(objects, condition[0]);
+                if (value == null || value.toString().isEmpty() || condition.length == 2 && !condition[1].equals(value.toString())) {
+                    continue;
                 }
-                return null;
-            });
+            }
+            String evaluated = processor.evaluate(part.getValue(), new RegexMatcher(), key -> getValue(objects, key));
             parts.add(Base64.getEncoder().encodeToString(evaluated.getBytes(StandardCharsets.UTF_8)));
         }
         return parts;
+    }
+
+    private static Object getValue(IObject[] objects, String field) {
+        for (IObject object : objects) {
+            Object value = object instanceof TemplateExpressionObject ? ((TemplateExpressionObject) object).getValue(field) : null;
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -34,9 +34,10 @@ import javax.xml.parsers.ParserConfigurationException;
 /**
  * Reads the templates from the folder's XML files whose root element is {@code template}, e.g.
  * {@code <template name="partyDetail" entity="party" slot="DATA_ROW_DETAIL_TAB"><part name="main">Name: ${name}</part></template>},
- * and the folder's {@code .css} files as CSS definitions named after the file. A template is valid
- * when its entity can have templates and every {@code ${field}} of its parts is a field of that
- * entity; it also serves the entity's aliases.
+ * and the folder's {@code .css} files as CSS definitions named after the file. A part may have a
+ * condition, {@code when="field"} (the field has a value) or {@code when="field=value"}. A template is
+ * valid when its entity can have templates and every {@code ${field}} and condition field of its parts
+ * is a field of that entity; it also serves the entity's aliases.
  */
 public class TemplatesManager<T> implements ITemplatesManager<T> {
 
@@ -102,14 +103,18 @@ public class TemplatesManager<T> implements ITemplatesManager<T> {
                 continue;
             }
             Map<String, String> parts = new LinkedHashMap<>();
+            Map<String, String> conditions = new LinkedHashMap<>();
             NodeList nodes = root.getElementsByTagName("part");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element part = (Element) nodes.item(i);
                 parts.put(part.getAttribute("name"), part.getTextContent());
+                if (part.hasAttribute("when")) {
+                    conditions.put(part.getAttribute("name"), part.getAttribute("when"));
+                }
             }
             TemplateModelPrototype template = new TemplateModelPrototype(name, root.getAttribute("entity"),
                     new TemplateModelPrototype.Model(Boolean.parseBoolean(root.getAttribute("dynamic")),
-                            new TemplateModelPrototype.Mappings(root.getAttribute("slot"))), parts);
+                            new TemplateModelPrototype.Mappings(root.getAttribute("slot"))), parts, conditions);
             (isValid(template, data) ? newValid : newInvalid).add(template);
         }
         valid = newValid;
@@ -127,14 +132,19 @@ public class TemplatesManager<T> implements ITemplatesManager<T> {
                 messages.report(ServerMessageSeverity.ERROR, "Template '" + template.getName() + "': unknown entity '" + entity + "'", null);
                 return false;
             }
-            boolean ok = true;
+            List<String> fields = new ArrayList<>();
             for (String text : template.getParts().values()) {
                 Matcher m = FIELD.matcher(text);
                 while (m.find()) {
-                    if (!data.hasEntityField(entity, m.group(1))) {
-                        messages.report(ServerMessageSeverity.ERROR, "Template '" + template.getName() + "': entity '" + entity + "' has no field '" + m.group(1) + "'", null);
-                        ok = false;
-                    }
+                    fields.add(m.group(1));
+                }
+            }
+            template.getConditions().values().forEach(c -> fields.add(c.split("=", 2)[0]));
+            boolean ok = true;
+            for (String field : fields) {
+                if (!data.hasEntityField(entity, field)) {
+                    messages.report(ServerMessageSeverity.ERROR, "Template '" + template.getName() + "': entity '" + entity + "' has no field '" + field + "'", null);
+                    ok = false;
                 }
             }
             return ok;

@@ -16,8 +16,11 @@ public class MdaBaseSearchRequestTO implements Serializable {
     public MdaBaseSearchRequestTO() {
     }
 
+    /**
+     * A null filter stands for one without conditions (an export's filter is optional).
+     */
     public MdaBaseSearchRequestTO(MdaTableFilterTO filter) {
-        this.filter = filter;
+        this.filter = filter == null ? new MdaTableFilterTO() : filter;
     }
 
     public MdaTableFilterTO getFilter() {

@@ -33,11 +33,11 @@ public class MdaTakeOwnershipMasterOperation implements IMdaTakeOwnershipMasterO
     }
 
     /**
-     * The engine's publish action offers no ownership step, so publishing this operation fails.
+     * Issues one take-ownership for the record in the NME entity behind type.
      */
     @Override
     public void addOperation(INmeMdaPublishAction publishAction) {
-        throw new UnsupportedOperationException("Operation is not supported");
+        publishAction.addTakeOwnershipMasterOperation(type.getNmeEntity(), recordId);
     }
 
     @Override

@@ -36,11 +36,11 @@ public class MdaUnisolateGroupOperation extends MdaOperationWithMasterContext im
     }
 
     /**
-     * The engine's publish action offers no unisolate step, so publishing this operation fails.
+     * Publishes the unisolation of the group with the instance type and matching definition.
      */
     @Override
     public void addOperation(INmeMdaPublishAction publishAction) {
-        throw new UnsupportedOperationException("Operation is not supported");
+        publishAction.addUnisolateGroupOperation(getNmeInstanceType(), id, getMatchingDefinition());
     }
 
     @Override

@@ -1,0 +1,164 @@
+package com.garnolor.mda.example;
+
+import com.garnolor.mda.client.services.to.ExportParametersTO;
+import com.garnolor.mda.client.services.to.MdaExportFormat;
+import com.garnolor.mda.client.services.to.MdaExportHeaderType;
+import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
+import com.garnolor.mda.client.services.to.data.MdaIssueSearchRequestTO;
+import com.garnolor.mda.client.services.to.data.MdaSearchRequestTO;
+import com.garnolor.mda.client.services.to.data.drafts.MdaDraftDetailTO;
+import com.garnolor.mda.client.services.to.data.drafts.MdaDraftSaveDetailTO;
+import com.garnolor.mda.client.services.to.data.drafts.MdaDraftWorkflowTO;
+import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO;
+import com.garnolor.mda.it.shared.IItService;
+import com.garnolor.mda.server.notification.ServerSimpleNotificationCodec;
+import com.garnolor.mda.shared.IMdaService;
+import com.garnolor.mdm.shared.notification.NotificationMessage;
+import com.garnolor.mdm.shared.to.IdTO;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Audit entries of the audited calls and notifications of draft events, against the started program.
+ */
+class MdaAuditNotificationJobsTest {
+
+    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
+    private static final Path AUDIT_LOG = Path.of("006_server/target/mda-audit.log");
+
+    private static MdaExample example;
+    private static String base;
+
+    @BeforeAll
+    static void start() throws Exception {
+        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
+        base = "http://localhost:" + example.getHttpPort();
+    }
+
+    @AfterAll
+    static void stop() {
+        example.stop();
+    }
+
+    private static int post(String path, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(base + path)).POST(HttpRequest.BodyPublishers.ofString(body))
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
+                .header("Content-Type", "application/x-www-form-urlencoded").build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
+    }
+
+    private static long createDraft(IMdaService admin, String label) {
+        return admin.createDraft(PARTY, 1001, label, new MdaDraftWorkflowTO("approval", null)).getDetail().getDescriptor().getId();
+    }
+
+    @Test
+    void auditLogHoldsEntriesOfCallsMade() throws Exception {
+        long offset = Files.exists(AUDIT_LOG) ? Files.size(AUDIT_LOG) : 0;
+        String mark = UUID.randomUUID().toString();
+        IMdaService admin = MdaUserJobsTest.service("admin", base + "/api/mda");
+        admin.findRecords(new MdaSearchRequestTO(PARTY, new MdaTableFilterTO()), false);
+        admin.loadById(PARTY, 1001, true);
+        admin.compareRecords(PARTY, new IdTO[]{new IdTO(1001), new IdTO(1002)}, null);
+        long draft = createDraft(admin, mark);
+        MdaDraftDetailTO detail = admin.getDraft(draft, false).getDetail();
+        admin.commentDraft(draft, "checked");
+        MdaDraftSaveDetailTO save = new MdaDraftSaveDetailTO();
+        save.setId(draft);
+        save.setLabel(mark);
+        admin.updateDraft(save);
+        admin.moveDraft(draft, detail.getAllowedTransitions()[0], "to review");
+        admin.deleteDraft(draft, "not needed", false);
+        admin.addedStoredFilterAudit(new HashMap<>(Map.of("filter", mark)));
+        admin.usedStoredFilterAudit(new HashMap<>(Map.of("filter", mark)));
+        ExportParametersTO export = new ExportParametersTO(PARTY, MdaExportFormat.CSV, List.of("id", "name"), List.of(), new MdaTableFilterTO(), MdaExportHeaderType.NAMES);
+        assertEquals(200, post("/api/export/mda", new Gson().toJson(export)));
+        IItService it = MdaUserJobsTest.proxy(IItService.class, "admin", base + "/api/issueTrackerMda");
+        it.importTestIssues("address");
+        it.getIssueById(it.getIssueList(new MdaIssueSearchRequestTO()).getIssues()[0].getId());
+        post("/console/templates", "action=drop");
+        post("/console/templates", "action=reload");
+
+        String log;
+        try (var in = Files.newInputStream(AUDIT_LOG)) {
+            in.skipNBytes(offset);
+            log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String operation : List.of("READ_TABLES", "READ_ROW", "COMPARE_ROWS", "DRAFT_CREATE", "DRAFT_READ", "DRAFT_COMMENT",
+                "DRAFT_UPDATE", "WORKFLOW_MOVE", "DRAFT_DISCARD", "UI_ADDED_SAVED_FILTERS", "UI_SAVED_FILTER_USED",
+                "EXPORT_ENTITY", "ISSUE_READ", "TEMPLATES_DROP", "TEMPLATES_RELOAD")) {
+            assertTrue(log.contains("] " + operation + " user=admin address="), operation + " missing in\n" + log);
+        }
+        assertTrue(log.contains("] UI_SAVED_FILTER_USED user=admin address= filter=" + mark), log);
+        assertTrue(log.lines().anyMatch(l -> l.contains("EXPORT_ENTITY") && l.contains("127.0.0.1") && l.contains("ENTITY=INSTANCE")), log);
+    }
+
+    @Test
+    void writerWithoutIdOrLoggerConfigStopsStart(@TempDir Path dir) throws Exception {
+        Path config = Path.of(MdaExample.CONFIG_FILE);
+        for (String[] omitted : new String[][]{{"<id>file</id>", "missing ID"}, {"<loggerConfig>audit-logger.xml</loggerConfig>", "'loggerConfig'"}}) {
+            Path copy = Files.createTempDirectory(dir, "config");
+            try (var files = Files.list(config.getParent())) {
+                for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Files.copy(file, copy.resolve(file.getFileName()));
+                }
+            }
+            Files.writeString(copy.resolve(config.getFileName()), Files.readString(config).replace(omitted[0], ""));
+            Exception e = assertThrows(Exception.class, () -> MdaExample.start(copy.resolve(config.getFileName()).toString(), 0).stop());
+            assertTrue(e.getMessage().contains(omitted[1]), e.toString());
+        }
+    }
+
+    @Test
+    void receiverGetsNotificationOfPublishedDraft() throws Exception {
+        BlockingQueue<String[]> received = new LinkedBlockingQueue<>();
+        HttpServer receiver = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        receiver.createContext("/", exchange -> {
+            received.add(new String[]{exchange.getRequestHeaders().getFirst("Authorization"),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)});
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        receiver.start();
+        try {
+            IMdaService admin = MdaUserJobsTest.service("admin", base + "/api/mda");
+            admin.registerNotificationReceiver("http://localhost:" + receiver.getAddress().getPort() + "/notify");
+            long draft = createDraft(admin, "notified");
+            admin.publishDraft(draft, "go");
+            String[] notification = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull(notification, "no notification");
+            assertEquals("Bearer internal-mda", notification[0]);
+            NotificationMessage message = ServerSimpleNotificationCodec.get().decode(notification[1]);
+            assertEquals(draft + " DRAFT_PUBLISH", message.getMessage());
+            assertEquals("admin", message.getUser());
+        } finally {
+            receiver.stop(0);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.garnolor.mda.example;
+
+import com.garnolor.mda.shared.IMdaService;
+import com.garnolor.mdm.shared.to.data.DataFieldValueTO;
+import com.garnolor.mdm.shared.to.data.DataRowTO;
+import com.garnolor.mdm.shared.to.templates.TemplateConfigModelTO;
+import com.garnolor.mdm.shared.to.templates.TemplateRequestConfigTO;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Templates over /api/mda (find, evaluate parts, CSS) and the console templates page, against the
+ * program started on a copy of the shipped config whose template folder also holds a template of an
+ * unknown entity.
+ */
+class MdaTemplateJobsTest {
+
+    private static MdaExample example;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Path config = Path.of(MdaExample.CONFIG_FILE).getParent();
+        Path copy = Files.createTempDirectory("mda-config");
+        try (Stream<Path> files = Files.walk(config)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, copy.resolve(config.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Files.writeString(copy.resolve("templates/broken.xml"), "<template name=\"broken\" entity=\"supplier\" slot=\"ENTITY_LABEL\"><part name=\"p\">${name}</part></template>");
+        example = MdaExample.start(copy.resolve("mda-config.xml").toString(), 0);
+    }
+
+    @AfterAll
+    static void stop() {
+        example.stop();
+    }
+
+    private static IMdaService admin() {
+        return MdaUserJobsTest.service("admin", "http://localhost:" + example.getHttpPort() + "/api/mda");
+    }
+
+    private static TemplateConfigModelTO find(String entity) {
+        TemplateRequestConfigTO request = new TemplateRequestConfigTO();
+        request.setEntity(entity);
+        return admin().findTemplate(null, request).getTemplate();
+    }
+
+    private static List<String> parts(Map<String, String> values) {
+        DataRowTO row = new DataRowTO();
+        row.setFields(values.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> DataFieldValueTO.fromString(e.getValue()))));
+        return Arrays.stream(admin().evaluateTemplateParts("partyDetail", row).getValues())
+                .map(p -> new String(Base64.getDecoder().decode(p), StandardCharsets.UTF_8)).collect(Collectors.toList());
+    }
+
+    private static HttpResponse<String> page(String method, String query) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + example.getHttpPort() + "/console/templates/" + (method.equals("GET") ? query : "")))
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .method(method, method.equals("GET") ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(query));
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void findsEvaluatesTemplatesAndLoadsCss() {
+        TemplateConfigModelTO template = find("party");
+        assertEquals("partyDetail", template.getInstanceId());
+        assertEquals("party", template.getEntity());
+        assertNull(find("supplier"));
+
+        assertEquals(List.of("Eva", "E-mail: e@x.cz, phone: ", "Country: CZ, born: ", "VIP customer"),
+                parts(Map.of("name", "Eva", "email", "e@x.cz", "country", "CZ", "segment", "VIP")));
+        assertEquals(List.of("Jan", "Country: , born: "), parts(Map.of("name", "Jan", "segment", "RETAIL")));
+
+        String[] css = admin().loadClientCss().getValues();
+        assertTrue(css.length == 1 && css[0].contains(".mda-template-title"), Arrays.toString(css));
+    }
+
+    @Test
+    void pageShowsStateDroppedAndSortedTemplates() throws Exception {
+        String body = page("GET", "").body();
+        Files.writeString(Path.of("/tmp/j4.html"), body);
+        assertTrue(body.contains("Templates loaded with errors."), body);
+        String dropped = body.substring(body.indexOf("Dropped templates with errors"), body.indexOf("Error log"));
+        assertTrue(dropped.contains("<td>broken</td><td>supplier</td>"), dropped);
+        assertTrue(body.contains("Template &#39;broken&#39;: unknown entity &#39;supplier&#39;") || body.contains("unknown entity"), body);
+
+        assertTrue(page("GET", "?sort=name").body().matches("(?s).*addressLabel.*partyDetail.*"));
+        assertTrue(page("GET", "?sort=view").body().matches("(?s).*partyDetail.*addressLabel.*"));
+    }
+
+    @Test
+    void dropAndReloadChangeWhatIsLoaded() throws Exception {
+        assertEquals(303, page("POST", "action=drop").statusCode());
+        String body = page("GET", "").body();
+        assertTrue(body.contains("Templates are not loaded.") && !body.contains("partyDetail"), body);
+        assertNull(find("party"));
+
+        page("POST", "action=reload");
+        assertTrue(page("GET", "").body().contains("<td>partyDetail</td>"));
+        assertEquals("partyDetail", find("party").getName());
+        String audit = Files.readString(Path.of("006_server/target/mda-audit.log"));
+        assertTrue(audit.contains("TEMPLATES_DROP") && audit.contains("TEMPLATES_RELOAD"));
+    }
+}

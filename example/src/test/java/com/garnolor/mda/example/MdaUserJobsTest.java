@@ -1,0 +1,111 @@
+package com.garnolor.mda.example;
+
+import com.garnolor.dqc.io.http.CommonHttpClient;
+import com.garnolor.mda.client.services.to.MdaUserSettingsTO;
+import com.garnolor.mda.client.services.to.customaction.MdaCustomActionResultTO;
+import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
+import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionTO;
+import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionsTO;
+import com.garnolor.mda.server.proxy.MdaJavaRequestInvocationHandler;
+import com.garnolor.mda.shared.IMdaService;
+import com.garnolor.mdm.shared.to.ValueRecordKeyTO;
+import com.garnolor.mdm.shared.to.ValueRecordTO;
+import com.garnolor.mdm.shared.to.ValueTO;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * User attributes and settings, custom actions and the Java client proxy, against the started program.
+ */
+class MdaUserJobsTest {
+
+    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
+
+    private static MdaExample example;
+
+    @BeforeAll
+    static void start() throws Exception {
+        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
+    }
+
+    @AfterAll
+    static void stop() {
+        example.stop();
+    }
+
+    /** A Java caller's proxy of the service interface at the given URL, signed in as user:user (admin:admin etc.). */
+    static <T> T proxy(Class<T> type, String user, String url) {
+        String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":" + user).getBytes(StandardCharsets.UTF_8));
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                new MdaJavaRequestInvocationHandler(new CommonHttpClient(10), request -> request.setHeader("Authorization", basic), url)));
+    }
+
+    static IMdaService service(String user, String url) {
+        return proxy(IMdaService.class, user, url);
+    }
+
+    static IMdaService service(String user) {
+        return service(user, "http://localhost:" + example.getHttpPort() + "/api/mda");
+    }
+
+    @Test
+    void userAttributesAndSettings() {
+        IMdaService steward = service("steward");
+        assertEquals("steward", steward.getUsername().getUser().getName());
+        ValueRecordKeyTO key = new ValueRecordKeyTO("grid", "party", "columns");
+        ValueRecordTO record = new ValueRecordTO();
+        record.setKey(key);
+        record.setValues(Map.of("width", new ValueTO("120")));
+        assertNull(steward.setUserAttribute(List.of(record)).getErrorMessage());
+        assertEquals("120", steward.getUserAttribute(key).getValues().get("width").getValue());
+        assertNull(service("viewer").getUserAttribute(key).getValues());
+        steward.removeUserAttribute("grid.party.columns");
+        assertNull(steward.getUserAttribute(key).getValues());
+
+        steward.saveUserSettings(new MdaUserSettingsTO("de", 25));
+        assertEquals("de", steward.getConfig().getLanguage());
+        assertEquals(25, steward.getConfig().getCountOfRows());
+    }
+
+    @Test
+    void customActionRunsOnlyForRolesAllowedIt() {
+        IMdaService admin = service("admin");
+        assertEquals("mark_vip", admin.getCustomActions(PARTY).getActions()[0].getName());
+        MdaCustomActionResultTO result = admin.executeCustomAction(PARTY, "mark_vip", 1005);
+        assertEquals("segment of record 1005 set to VIP", result.getMessage());
+        assertNull(result.getError());
+
+        IMdaService steward = service("steward");
+        assertEquals(0, steward.getCustomActions(PARTY).getActions().length);
+        MdaCustomActionResultTO refused = steward.executeCustomAction(PARTY, "mark_vip", 1005);
+        assertTrue(refused.isPermissionError(), refused.getErrorMessage());
+        assertNull(refused.getMessage());
+    }
+
+    @Test
+    void javaProxyCallsServiceAndReturnsErrorResult() {
+        MdaEntityDefinitionsTO definitions = service("viewer").getEntityDefinitions();
+        assertTrue(Arrays.stream(definitions.getDefinitions()).anyMatch(d -> PARTY.equals(d.getName())), "party");
+
+        MdaEntityDefinitionTO unknown = service("viewer").getEntityDefinition(new MdaEntityIdTO("nope"));
+        assertNull(unknown.getName());
+        assertNotNull(unknown.getErrorMessage());
+        assertNotNull(unknown.getErrorDescription());
+
+        MdaEntityDefinitionsTO unreachable = service("viewer", "http://localhost:1/api/mda").getEntityDefinitions();
+        assertTrue(unreachable.getErrorDescription().contains("ConnectException"), unreachable.getErrorDescription());
+    }
+}
