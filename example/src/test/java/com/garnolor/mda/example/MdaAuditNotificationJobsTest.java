@@ -19,7 +19,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.net.InetSocketAddress;
@@ -38,7 +40,6 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -46,8 +47,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Audit entries of the audited calls and notifications of draft events, against the started program.
+ * Audit entries of the audited calls and notifications of draft events, against the started program. Methods run by
+ * name, so the receiver registered last is not called after it stopped.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class MdaAuditNotificationJobsTest {
 
     private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
@@ -125,7 +128,7 @@ class MdaAuditNotificationJobsTest {
         for (String[] omitted : new String[][]{{"<id>file</id>", "missing ID"}, {"<loggerConfig>audit-logger.xml</loggerConfig>", "'loggerConfig'"}}) {
             Path copy = Files.createTempDirectory(dir, "config");
             try (var files = Files.list(config.getParent())) {
-                for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                for (Path file : files.filter(Files::isRegularFile).toList()) {
                     Files.copy(file, copy.resolve(file.getFileName()));
                 }
             }

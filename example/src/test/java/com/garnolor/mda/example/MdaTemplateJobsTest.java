@@ -84,7 +84,9 @@ class MdaTemplateJobsTest {
     void findsEvaluatesTemplatesAndLoadsCss() {
         TemplateConfigModelTO template = find("party");
         assertEquals("partyDetail", template.getInstanceId());
-        assertEquals("party", template.getEntity());
+        assertEquals("INSTANCE|party", template.getEntity());
+        assertEquals("partyDetail", find("MASTER|masters|party_instance").getName());
+        assertNull(find("MASTER|masters|party"));
         assertNull(find("supplier"));
 
         assertEquals(List.of("Eva", "E-mail: e@x.cz, phone: ", "Country: CZ, born: ", "VIP customer"),
@@ -98,18 +100,20 @@ class MdaTemplateJobsTest {
     @Test
     void pageShowsStateDroppedAndSortedTemplates() throws Exception {
         String body = page("GET", "").body();
-        Files.writeString(Path.of("/tmp/j4.html"), body);
         assertTrue(body.contains("Templates loaded with errors."), body);
-        String dropped = body.substring(body.indexOf("Dropped templates with errors"), body.indexOf("Error log"));
-        assertTrue(dropped.contains("<td>broken</td><td>supplier</td>"), dropped);
-        assertTrue(body.contains("Template &#39;broken&#39;: unknown entity &#39;supplier&#39;") || body.contains("unknown entity"), body);
+        assertTrue(body.contains("<tr><td>broken</td><td>supplier</td><td>Label View</td></tr>"), body);
+        assertTrue(body.contains("<pre>ERROR: Template 'broken': unknown entity 'supplier'</pre>"), body);
+        String without = body.substring(body.indexOf("Entities without a configured template"), body.indexOf("List of all"));
+        assertTrue(without.contains("MASTER|masters|party\n") && !without.contains("INSTANCE|party"), without);
 
-        assertTrue(page("GET", "?sort=name").body().matches("(?s).*addressLabel.*partyDetail.*"));
-        assertTrue(page("GET", "?sort=view").body().matches("(?s).*partyDetail.*addressLabel.*"));
+        assertTrue(page("GET", "?sort=name").body().matches("(?s).*List of all.*addressLabel.*partyDetail.*"));
+        assertTrue(page("GET", "?sort=view").body().matches("(?s).*List of all.*partyDetail.*addressLabel.*"));
     }
 
     @Test
     void dropAndReloadChangeWhatIsLoaded() throws Exception {
+        Path log = Path.of("006_server/target/mda-audit.log");
+        int before = Files.exists(log) ? (int) Files.size(log) : 0;
         assertEquals(303, page("POST", "action=drop").statusCode());
         String body = page("GET", "").body();
         assertTrue(body.contains("Templates are not loaded.") && !body.contains("partyDetail"), body);
@@ -118,7 +122,8 @@ class MdaTemplateJobsTest {
         page("POST", "action=reload");
         assertTrue(page("GET", "").body().contains("<td>partyDetail</td>"));
         assertEquals("partyDetail", find("party").getName());
-        String audit = Files.readString(Path.of("006_server/target/mda-audit.log"));
-        assertTrue(audit.contains("TEMPLATES_DROP") && audit.contains("TEMPLATES_RELOAD"));
+        byte[] audit = Files.readAllBytes(log);
+        String added = new String(audit, before, audit.length - before, StandardCharsets.UTF_8);
+        assertTrue(added.matches("(?s).*TEMPLATES_DROP user=admin.*TEMPLATES_RELOAD user=admin.*"), added);
     }
 }

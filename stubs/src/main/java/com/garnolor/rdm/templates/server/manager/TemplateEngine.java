@@ -50,11 +50,12 @@ public class TemplateEngine<T> implements ITemplateEngine {
     }
 
     /**
-     * Null also when the user has no rights to the requested entity.
+     * The entity is the context's home entity, else the requested one. Null also when the user has no
+     * rights to the requested entity.
      */
     @Override
     public TemplateModelInstance findTemplate(String exactName, TemplateRequestConfigTO request, String username, ITemplateDataCustomizationContext context) {
-        String entity = request == null ? null : request.getEntity();
+        String entity = request == null || request.getEntity() == null ? null : context != null ? context.getHomeEntity() : request.getEntity();
         if (entity != null && context != null && !context.userHasEntityRights(entity)) {
             return null;
         }

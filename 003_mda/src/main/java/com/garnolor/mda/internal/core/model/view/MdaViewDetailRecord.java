@@ -55,7 +55,7 @@ class MdaViewDetailRecord<
 
   @Override
   public long getRelRecordsTotalCount(String relName) {
-    return relTotalCount.get(relName);
+    return relTotalCount.getOrDefault(relName, 0L);
   }
 
   /**
