@@ -1,0 +1,89 @@
+package com.garnolor.mda.example;
+
+import com.garnolor.mda.client.services.to.data.MdaColumnIdTO;
+import com.garnolor.mda.client.services.to.data.MdaColumnValueTO;
+import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
+import com.garnolor.mda.client.services.to.data.MdaIdentifyRequestTO;
+import com.garnolor.mda.client.services.to.data.MdaIdentifyResponseTO;
+import com.garnolor.mda.client.services.to.data.MdaRecordTO;
+import com.garnolor.mda.client.services.to.data.MdaRelationshipDataTO;
+import com.garnolor.mda.client.services.to.data.MdaSystemColumnValueTO;
+import com.garnolor.mda.client.services.to.data.MdaTypedDataObjectTO;
+import com.garnolor.mda.client.services.to.data.MdaValidationMessageTO;
+import com.garnolor.mda.client.services.to.data.MdaValidationsRequestTO;
+import com.garnolor.mda.shared.IMdaService;
+import com.garnolor.mdm.shared.to.IdTO;
+import com.garnolor.nme.shared.MdmEntityType;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static com.garnolor.mda.client.services.to.data.MdaValidationMessageTO.MdaValidationMessageSeverityTO.ERROR;
+import static com.garnolor.mda.client.services.to.data.MdaValidationMessageTO.MdaValidationMessageSeverityTO.WARNING;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * validateDetail and identify over /api/mda: the engine stand-in's cleansing and identify services,
+ * read through validations.xml and messages_en.properties.
+ */
+class MdaValidationJobsTest {
+
+    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
+    private static final MdaEntityIdTO MPARTY = new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "party");
+
+    private static MdaExample example;
+    private static IMdaService admin;
+
+    @BeforeAll
+    static void start() throws Exception {
+        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
+        admin = MdaUserJobsTest.service("admin", "http://localhost:" + example.getHttpPort() + "/api/mda");
+    }
+
+    @AfterAll
+    static void stop() {
+        example.stop();
+    }
+
+    private static MdaRecordTO record(MdaEntityIdTO entity, String name, String email) {
+        return new MdaRecordTO(entity, new IdTO(1001L), new MdaColumnValueTO[]{
+                new MdaColumnValueTO(new MdaColumnIdTO("name", null), MdaTypedDataObjectTO.objectTo(name), null),
+                new MdaColumnValueTO(new MdaColumnIdTO("email", null), MdaTypedDataObjectTO.objectTo(email), null)},
+                new MdaSystemColumnValueTO[0], new MdaRelationshipDataTO[0], new MdaValidationMessageTO[0]);
+    }
+
+    private static MdaValidationMessageTO[] validate(MdaRecordTO record) {
+        return admin.validateDetail(new MdaValidationsRequestTO(new MdaRecordTO[]{record})).getMessages();
+    }
+
+    @Test
+    void badValueGivesConfiguredMessageGoodNone() {
+        MdaValidationMessageTO[] messages = validate(record(PARTY, "Jan Novák", "jan.novak@"));
+        assertEquals(1, messages.length);
+        assertEquals("EMAIL_INVALID", messages[0].getExpCode());
+        assertEquals("E-mail address is not valid", messages[0].getMessage());
+        // severity of the explanation code's key
+        assertEquals(ERROR, messages[0].getSeverity());
+        assertEquals("email", messages[0].getColumns()[0].getName());
+        assertEquals(0, validate(record(PARTY, "Jan Novák", "jan.novak@seznam.cz")).length);
+    }
+
+    @Test
+    void masterMessageTakesLayerKeyAndScoreSeverity() {
+        MdaValidationMessageTO[] messages = validate(record(MPARTY, "Jan Novák", "jan.novak@"));
+        assertEquals(1, messages.length);
+        assertEquals("The master record's e-mail address is not valid", messages[0].getMessage());
+        // no key severity: score 50 lies between the default thresholds 1 and 100
+        assertEquals(WARNING, messages[0].getSeverity());
+    }
+
+    @Test
+    void identifyFindsSeedRecordAndNoneForUnknownValues() {
+        MdaIdentifyResponseTO found = admin.identify(new MdaIdentifyRequestTO(record(MPARTY, null, "jan.novak@seznam.cz"), 10));
+        assertEquals(1, found.getIdentifiedRecords().length);
+        assertEquals("jan.novak@seznam.cz", MdaBrowseJobsTest.value(found.getIdentifiedRecords()[0], "email"));
+        MdaIdentifyResponseTO none = admin.identify(new MdaIdentifyRequestTO(record(MPARTY, "Nobody", "nobody@example.com"), 10));
+        assertEquals(0, none.getIdentifiedRecords().length);
+        assertEquals(0, none.getCount());
+    }
+}
