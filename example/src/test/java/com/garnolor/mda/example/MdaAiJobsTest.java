@@ -1,21 +1,14 @@
 package com.garnolor.mda.example;
 
+import com.garnolor.mda.shared.api.AimDecision;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,60 +21,34 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * AI matching against the AI-matching server stand-in the example starts: GraphQL aim queries and
  * mutations, the RPC decisions, and the role's AI capabilities.
  */
-class MdaAiJobsTest {
+class MdaAiJobsTest extends MdaTestSupport {
 
-    private static final String PARTY = "\"MASTER|masters|party\"";
-    private static final String PARTY_TO = "{\"type\":\"MASTER\",\"masterLayer\":\"masters\",\"name\":\"party\"}";
-
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
+    private static final String PARTY_DES = "\"MASTER|masters|party\"";
 
     /**
      * Every test starts from a newly initialised matching.
      */
     @BeforeEach
     void initMatching() throws Exception {
-        assertEquals("READY", graphql("admin:admin", "mutation { aim { initMatching(entityDes: " + PARTY + ") { phase } } }")
+        assertEquals("READY", data("admin:admin", "mutation { aim { initMatching(entityDes: " + PARTY_DES + ") { phase } } }")
                 .getAsJsonObject("aim").getAsJsonObject("initMatching").get("phase").getAsString());
     }
 
-    private static String post(String credentials, String path, String body) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + example.getHttpPort() + path))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)))
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build();
-        HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+    private static JsonObject ok(HttpResponse<String> response) {
         assertEquals(200, response.statusCode(), response.body());
-        return response.body();
+        return json(response.body());
     }
 
     private static JsonObject graphqlReply(String credentials, String query) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("query", query);
-        return JsonParser.parseString(post(credentials, "/api/graphql/mda", body.toString())).getAsJsonObject();
+        return ok(graphql(credentials, query));
     }
 
-    private static JsonObject graphql(String credentials, String query) throws Exception {
-        JsonObject reply = graphqlReply(credentials, query);
-        assertFalse(reply.has("errors"), reply.toString());
-        return reply.getAsJsonObject("data");
-    }
-
-    private static JsonObject rpc(String method, String args) throws Exception {
-        return JsonParser.parseString(post("admin:admin", "/api/mda", "{\"method\":\"" + method + "\",\"args\":[" + PARTY_TO + "," + args + "]}"))
-                .getAsJsonObject();
+    private static JsonObject data(String credentials, String query) throws Exception {
+        return data(graphqlReply(credentials, query));
     }
 
     private static JsonObject aim(String query) throws Exception {
-        return graphql("admin:admin", "{ aim { " + query + " } }").getAsJsonObject("aim");
+        return data("admin:admin", "{ aim { " + query + " } }").getAsJsonObject("aim");
     }
 
     /**
@@ -109,9 +76,9 @@ class MdaAiJobsTest {
 
     @Test
     void statusShowsTheInitialisedMatching() throws Exception {
-        JsonObject aim = aim("status(entityDes: " + PARTY + ") { phase usedColumnsCount matchingId { layerName entityName } }"
-                + " statuses { entityId { name } status { phase } matchingColumns { name } } matchingColumns(entityDes: " + PARTY + ") { name }"
-                + " aiCapatibilites(entityDes: " + PARTY + ")");
+        JsonObject aim = aim("status(entityDes: " + PARTY_DES + ") { phase usedColumnsCount matchingId { layerName entityName } }"
+                + " statuses { entityId { name } status { phase } matchingColumns { name } } matchingColumns(entityDes: " + PARTY_DES + ") { name }"
+                + " aiCapatibilites(entityDes: " + PARTY_DES + ")");
         JsonObject status = aim.getAsJsonObject("status");
         assertEquals("READY", status.get("phase").getAsString());
         assertEquals("party", status.getAsJsonObject("matchingId").get("entityName").getAsString());
@@ -122,7 +89,7 @@ class MdaAiJobsTest {
 
     @Test
     void proposalsNamePairsOfRecordsSharingValues() throws Exception {
-        JsonArray proposals = aim("proposals(entityDes: " + PARTY + ", numProposals: 10, type: MERGE, confidenceThreshold: 0.1)"
+        JsonArray proposals = aim("proposals(entityDes: " + PARTY_DES + ", numProposals: 10, type: MERGE, confidenceThreshold: 0.1)"
                 + " { action score keyColumns recordPair { record1 { id columnValues { columnName value } } record2 { id columnValues { columnName value } } } }")
                 .getAsJsonArray("proposals");
         assertEquals(List.of("1005-1105", "1006-1109", "1010-1110"), pairs(proposals).stream().sorted().toList());
@@ -138,12 +105,12 @@ class MdaAiJobsTest {
 
     @Test
     void recordDecisionsOverRpc() throws Exception {
-        JsonObject proposal = rpc("getProposal", "1005,1105").getAsJsonObject("result");
+        JsonObject proposal = ok(rpc("admin:admin", "getProposal", MPARTY, 1005L, 1105L)).getAsJsonObject("result");
         assertEquals("MERGE", proposal.get("action").getAsString());
-        assertEquals("READY", rpc("updateTrainingPair", "1001,1003,\"DISTINCT\"").getAsJsonObject("result").get("phase").getAsString());
-        rpc("discardProposal", "1006,1109");
-        JsonObject aim = aim("existingTrainingPairs(entityDes: " + PARTY + ") { result recordPair { record1 { id } record2 { id } } }"
-                + " proposals(entityDes: " + PARTY + ", type: ALL) { recordPair { record1 { id } record2 { id } } }");
+        assertEquals("READY", ok(rpc("admin:admin", "updateTrainingPair", MPARTY, 1001L, 1003L, AimDecision.DISTINCT)).getAsJsonObject("result").get("phase").getAsString());
+        ok(rpc("admin:admin", "discardProposal", MPARTY, 1006L, 1109L));
+        JsonObject aim = aim("existingTrainingPairs(entityDes: " + PARTY_DES + ") { result recordPair { record1 { id } record2 { id } } }"
+                + " proposals(entityDes: " + PARTY_DES + ", type: ALL) { recordPair { record1 { id } record2 { id } } }");
         assertEquals("DISTINCT", aim.getAsJsonArray("existingTrainingPairs").get(0).getAsJsonObject().get("result").getAsString());
         assertEquals(List.of("1001-1003"), pairs(aim.getAsJsonArray("existingTrainingPairs")));
         assertFalse(pairs(aim.getAsJsonArray("proposals")).contains("1006-1109"));
@@ -151,8 +118,8 @@ class MdaAiJobsTest {
 
     @Test
     void controlMutationsUpdateTheStatus() throws Exception {
-        String entity = "entityDes: " + PARTY;
-        JsonObject aim = graphql("admin:admin", "mutation { aim {"
+        String entity = "entityDes: " + PARTY_DES;
+        JsonObject aim = data("admin:admin", "mutation { aim {"
                 + " updateTrainingPair(" + entity + ", id1: 1005, id2: 1105, decision: MATCH) { matchingTrainingPairsCount }"
                 + " evaluate(" + entity + ", numProposals: 2, confidenceThreshold: 0.3) { matchingStatus { computationState mergeProposalsCount cachedProposalCount } }"
                 + " extractRules(" + entity + ", minMatchConfidence: 0.9, minDistinctConfidence: 0.5) { ruleExtractionStatus { rulesExtractedCount } }"
@@ -167,17 +134,17 @@ class MdaAiJobsTest {
         assertEquals("birth_date", rules.getAsJsonArray("ruleSuggestions").get(0).getAsJsonObject().getAsJsonObject("rule")
                 .getAsJsonArray("columns").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(3, rules.getAsJsonArray("blockingRules").size());
-        assertEquals("TRAINING_MODEL", graphql("admin:admin", "mutation { aim { restartMatching(" + entity + ", restartType: CLEAR_TRAINING_PAIRS)"
+        assertEquals("TRAINING_MODEL", data("admin:admin", "mutation { aim { restartMatching(" + entity + ", restartType: CLEAR_TRAINING_PAIRS)"
                 + " { phase matchingTrainingPairsCount } } }").getAsJsonObject("aim").getAsJsonObject("restartMatching").get("phase").getAsString());
     }
 
     @Test
     void roleWithoutAiCapabilityIsRefused() throws Exception {
-        JsonObject init = graphql("steward:steward", "mutation { aim { initMatching(entityDes: " + PARTY + ") { error { message } } } }")
+        JsonObject init = data("steward:steward", "mutation { aim { initMatching(entityDes: " + PARTY_DES + ") { error { message } } } }")
                 .getAsJsonObject("aim").getAsJsonObject("initMatching");
         assertEquals("Matching not enabled", init.getAsJsonObject("error").get("message").getAsString());
-        assertEquals(0, graphql("steward:steward", "{ aim { aiCapatibilites(entityDes: " + PARTY + ") } }")
+        assertEquals(0, data("steward:steward", "{ aim { aiCapatibilites(entityDes: " + PARTY_DES + ") } }")
                 .getAsJsonObject("aim").getAsJsonArray("aiCapatibilites").size());
-        assertTrue(graphqlReply("steward:steward", "{ aim { proposals(entityDes: " + PARTY + ", type: ALL) { score } } }").has("errors"));
+        assertTrue(graphqlReply("steward:steward", "{ aim { proposals(entityDes: " + PARTY_DES + ", type: ALL) { score } } }").has("errors"));
     }
 }

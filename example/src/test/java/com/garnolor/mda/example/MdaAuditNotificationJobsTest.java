@@ -3,7 +3,6 @@ package com.garnolor.mda.example;
 import com.garnolor.mda.client.services.to.ExportParametersTO;
 import com.garnolor.mda.client.services.to.MdaExportFormat;
 import com.garnolor.mda.client.services.to.MdaExportHeaderType;
-import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
 import com.garnolor.mda.client.services.to.data.MdaIssueSearchRequestTO;
 import com.garnolor.mda.client.services.to.data.MdaSearchRequestTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaDraftDetailTO;
@@ -17,22 +16,17 @@ import com.garnolor.mdm.shared.notification.NotificationMessage;
 import com.garnolor.mdm.shared.to.IdTO;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,30 +45,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * name, so the receiver registered last is not called after it stopped.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
-class MdaAuditNotificationJobsTest {
+class MdaAuditNotificationJobsTest extends MdaTestSupport {
 
-    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
     private static final Path AUDIT_LOG = Path.of("006_server/target/mda-audit.log");
 
-    private static MdaExample example;
-    private static String base;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-        base = "http://localhost:" + example.getHttpPort();
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
-
     private static int post(String path, String body) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(base + path)).POST(HttpRequest.BodyPublishers.ofString(body))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
-                .header("Content-Type", "application/x-www-form-urlencoded").build();
-        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
+        return send(request("admin:admin", path).POST(HttpRequest.BodyPublishers.ofString(body))
+                .header("Content-Type", "application/x-www-form-urlencoded"), HttpResponse.BodyHandlers.discarding()).statusCode();
     }
 
     private static long createDraft(IMdaService admin, String label) {
@@ -85,7 +62,7 @@ class MdaAuditNotificationJobsTest {
     void auditLogHoldsEntriesOfCallsMade() throws Exception {
         long offset = Files.exists(AUDIT_LOG) ? Files.size(AUDIT_LOG) : 0;
         String mark = UUID.randomUUID().toString();
-        IMdaService admin = MdaUserJobsTest.service("admin", base + "/api/mda");
+        IMdaService admin = admin();
         admin.findRecords(new MdaSearchRequestTO(PARTY, new MdaTableFilterTO()), false);
         admin.loadById(PARTY, 1001, true);
         admin.compareRecords(PARTY, new IdTO[]{new IdTO(1001), new IdTO(1002)}, null);
@@ -102,7 +79,7 @@ class MdaAuditNotificationJobsTest {
         admin.usedStoredFilterAudit(new HashMap<>(Map.of("filter", mark)));
         ExportParametersTO export = new ExportParametersTO(PARTY, MdaExportFormat.CSV, List.of("id", "name"), List.of(), new MdaTableFilterTO(), MdaExportHeaderType.NAMES);
         assertEquals(200, post("/api/export/mda", new Gson().toJson(export)));
-        IItService it = MdaUserJobsTest.proxy(IItService.class, "admin", base + "/api/issueTrackerMda");
+        IItService it = proxy(IItService.class, "admin", url("/api/issueTrackerMda"));
         it.importTestIssues("address");
         it.getIssueById(it.getIssueList(new MdaIssueSearchRequestTO()).getIssues()[0].getId());
         post("/console/templates", "action=drop");
@@ -124,16 +101,10 @@ class MdaAuditNotificationJobsTest {
 
     @Test
     void writerWithoutIdOrLoggerConfigStopsStart(@TempDir Path dir) throws Exception {
-        Path config = Path.of(MdaExample.CONFIG_FILE);
         for (String[] omitted : new String[][]{{"<id>file</id>", "missing ID"}, {"<loggerConfig>audit-logger.xml</loggerConfig>", "'loggerConfig'"}}) {
-            Path copy = Files.createTempDirectory(dir, "config");
-            try (var files = Files.list(config.getParent())) {
-                for (Path file : files.filter(Files::isRegularFile).toList()) {
-                    Files.copy(file, copy.resolve(file.getFileName()));
-                }
-            }
-            Files.writeString(copy.resolve(config.getFileName()), Files.readString(config).replace(omitted[0], ""));
-            Exception e = assertThrows(Exception.class, () -> MdaExample.start(copy.resolve(config.getFileName()).toString(), 0).stop());
+            Path config = copyConfig(Files.createTempDirectory(dir, "config"));
+            Files.writeString(config, Files.readString(config).replace(omitted[0], ""));
+            Exception e = assertThrows(Exception.class, () -> MdaExample.start(config.toString(), 0).stop());
             assertTrue(e.getMessage().contains(omitted[1]), e.toString());
         }
     }
@@ -150,7 +121,7 @@ class MdaAuditNotificationJobsTest {
         });
         receiver.start();
         try {
-            IMdaService admin = MdaUserJobsTest.service("admin", base + "/api/mda");
+            IMdaService admin = admin();
             admin.registerNotificationReceiver("http://localhost:" + receiver.getAddress().getPort() + "/notify");
             long draft = createDraft(admin, "notified");
             admin.publishDraft(draft, "go");

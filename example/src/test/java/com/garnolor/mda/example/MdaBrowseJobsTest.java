@@ -1,6 +1,5 @@
 package com.garnolor.mda.example;
 
-import com.garnolor.dqc.io.http.CommonHttpClient;
 import com.garnolor.mda.client.services.to.MdaSampleInfoTO;
 import com.garnolor.mda.client.services.to.data.MdaBaseSearchRequestTO;
 import com.garnolor.mda.client.services.to.data.MdaColumnIdTO;
@@ -18,27 +17,18 @@ import com.garnolor.mda.client.services.to.data.drafts.MdaDraftValueTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaDraftWorkflowTO;
 import com.garnolor.mda.client.services.to.data.drafts.operations.MdaEditOperationTO;
 import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO;
-import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO.MdaOperandTO;
-import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO.MdaTableColumnFilterTO;
 import com.garnolor.mda.client.services.to.data.statistic.MdaModelStatisticTO;
 import com.garnolor.mda.client.services.to.definitions.MdaColumnDefinitionTO;
 import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionTO;
 import com.garnolor.mda.client.services.to.rowlabel.EntityRowIdTO;
 import com.garnolor.mda.client.services.to.search.SearchDefinitionDescriptorTO;
 import com.garnolor.mda.client.services.to.search.SearchDefinitionTO;
-import com.garnolor.mda.server.proxy.MdaJavaRequestInvocationHandler;
 import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mda.shared.OperationTO;
 import com.garnolor.mdm.shared.to.IdTO;
-import com.garnolor.nme.shared.MdmEntityType;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -52,61 +42,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Browse jobs over /api/mda: definitions, records, related data, lookups, saved searches and
  * client config, computed from the engine stand-in's seed records and the config files.
  */
-class MdaBrowseJobsTest {
+class MdaBrowseJobsTest extends MdaTestSupport {
 
-    static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
-    static final MdaEntityIdTO MPARTY = new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "party");
-    static final MdaEntityIdTO MCOUNTRY = new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "country");
-
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
-
-    /** A Java caller's proxy of /api/mda on the given port, signed in as user:user. */
-    static IMdaService service(int port, String user) {
-        String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":" + user).getBytes(StandardCharsets.UTF_8));
-        return (IMdaService) Proxy.newProxyInstance(IMdaService.class.getClassLoader(), new Class<?>[]{IMdaService.class},
-                new MdaJavaRequestInvocationHandler(new CommonHttpClient(10), request -> request.setHeader("Authorization", basic),
-                        "http://localhost:" + port + "/api/mda"));
-    }
-
-    private static IMdaService admin() {
-        return service(example.getHttpPort(), "admin");
-    }
-
-    static Object value(MdaRecordTO record, String column) {
-        return Arrays.stream(record.getColumnValues()).filter(v -> v.getColumnId().getName().equals(column)).findFirst().orElseThrow().getValue().toObject();
-    }
-
-    static List<Long> ids(MdaDetailTO[] details) {
+    private static List<Long> ids(MdaDetailTO[] details) {
         return Arrays.stream(details).map(d -> d.getRecord().getId().getId()).collect(Collectors.toList());
-    }
-
-    private static MdaTableColumnFilterTO condition(String column, String operator, Object value) {
-        MdaTableColumnFilterTO condition = new MdaTableColumnFilterTO();
-        MdaOperandTO op1 = new MdaOperandTO();
-        op1.setColumnName(column);
-        op1.setType(MdaColumnTypeTO.NORMAL);
-        condition.setOp1(op1);
-        condition.setOperator(operator);
-        MdaOperandTO operand = new MdaOperandTO();
-        operand.setValue(MdaTypedDataObjectTO.objectTo(value));
-        condition.setOperands(new MdaOperandTO[]{operand});
-        return condition;
-    }
-
-    private static MdaTableFilterTO filter(MdaTableColumnFilterTO... conditions) {
-        MdaTableFilterTO filter = new MdaTableFilterTO();
-        filter.setAndConditions(conditions);
-        return filter;
     }
 
     private static List<String> columns(MdaEntityDefinitionTO definition) {
@@ -125,9 +64,9 @@ class MdaBrowseJobsTest {
         MdaEntityDefinitionTO party = admin.getEntityDefinition(PARTY);
         assertEquals("E-mail", party.getColumns()[columns(party).indexOf("email")].getName().getLabel());
         assertTrue(columns(party).contains("phone"));
-        assertFalse(columns(service(example.getHttpPort(), "viewer").getEntityDefinition(PARTY)).contains("phone"));
+        assertFalse(columns(service("viewer").getEntityDefinition(PARTY)).contains("phone"));
 
-        MdaColumnDefinitionTO[] forEdit = service(example.getHttpPort(), "steward").getEntityDefinitionForEdit(PARTY, 1001).getColumns();
+        MdaColumnDefinitionTO[] forEdit = service("steward").getEntityDefinitionForEdit(PARTY, 1001).getColumns();
         List<String> editable = Arrays.stream(forEdit).filter(MdaColumnDefinitionTO::isEditable).map(c -> c.getName().getName()).collect(Collectors.toList());
         assertTrue(editable.contains("name") && !editable.contains("birth_date"), editable.toString());
 

@@ -17,26 +17,14 @@ import com.garnolor.mda.client.services.to.data.drafts.operations.MdaOwnershipMa
 import com.garnolor.mda.client.services.to.data.drafts.operations.MdaSplitOperationTO;
 import com.garnolor.mda.client.services.to.data.drafts.operations.MdaUnisolateGroupOperationTO;
 import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO;
-import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mda.shared.OperationTO;
 import com.garnolor.mdm.shared.to.IdTO;
-import com.garnolor.nme.shared.MdmEntityType;
 import com.garnolor.rpc.RpcJson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Method;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -48,28 +36,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Drafts and their workflow, draft lists, allowed operations and compare/previews over /api/mda
  * (users as in example/data/users.properties: password = user name).
  */
-class MdaDraftJobsTest {
-
-    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "party");
-    private static final MdaEntityIdTO PARTY_INSTANCE = new MdaEntityIdTO(MdmEntityType.INSTANCE, null, "party");
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
+class MdaDraftJobsTest extends MdaTestSupport {
 
     private static JsonObject send(String user, String name, Object... args) throws Exception {
-        Method method = Arrays.stream(IMdaService.class.getMethods()).filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + example.getHttpPort() + "/api/mda"))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + user).getBytes(StandardCharsets.UTF_8)))
-                .POST(HttpRequest.BodyPublishers.ofString(RpcJson.call(method, args).toString())).build();
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+        return json(rpc(user + ":" + user, name, args).body());
     }
 
     private static JsonObject call(String user, String name, Object... args) throws Exception {
@@ -98,11 +68,11 @@ class MdaDraftJobsTest {
     }
 
     private static long master(long instanceId) throws Exception {
-        return Long.parseLong(value(PARTY_INSTANCE, instanceId, "master_id"));
+        return Long.parseLong(value(PARTY, instanceId, "master_id"));
     }
 
     private static long draft(String user, long recordId, IMdaOperationTO... operations) throws Exception {
-        long id = call(user, "createDraft", PARTY, recordId, "draft", new MdaDraftWorkflowTO("approval", null))
+        long id = call(user, "createDraft", MPARTY, recordId, "draft", new MdaDraftWorkflowTO("approval", null))
                 .getAsJsonObject("detail").getAsJsonObject("descriptor").get("id").getAsLong();
         assertNull(update(user, id, operations).get("errorMessage"));
         return id;
@@ -117,7 +87,7 @@ class MdaDraftJobsTest {
     }
 
     private static IMdaOperationTO note(long masterId, String note) {
-        return new MdaEditOperationTO(false, PARTY, new IdTO(masterId), null, new MdaDraftValueTO[]{
+        return new MdaEditOperationTO(false, MPARTY, new IdTO(masterId), null, new MdaDraftValueTO[]{
                 MdaDraftValueTO.createSet(new MdaColumnIdTO("note", null), MdaTypedDataObjectTO.objectTo(note), null)}, OperationTO.EDIT);
     }
 
@@ -141,9 +111,9 @@ class MdaDraftJobsTest {
         call("steward", "commentDraft", draft, "please check");
         move("steward", draft, "submit");
         move("admin", draft, "approve");
-        assertNull(value(PARTY, record, "note"));
+        assertNull(value(MPARTY, record, "note"));
         assertEquals("OK", call("admin", "publishDraft", draft, "done").get("state").getAsString());
-        assertEquals("approved change", value(PARTY, record, "note"));
+        assertEquals("approved change", value(MPARTY, record, "note"));
 
         JsonObject published = call("admin", "getDraft", draft, true).getAsJsonObject("detail");
         assertTrue(published.toString().contains("please check"));
@@ -167,7 +137,7 @@ class MdaDraftJobsTest {
         JsonObject approve = send("steward", "moveDraft", draft, new MdaDraftTransitionTO("approve", null, null, null), "no");
         assertEquals("Permission error for transition: approve", approve.get("errorMessage").getAsString());
         assertEquals("Missing permission for EDIT", update("viewer", draft, note(record, "viewer")).get("errorMessage").getAsString());
-        assertNull(value(PARTY, record, "note"));
+        assertNull(value(MPARTY, record, "note"));
     }
 
     @Test
@@ -186,10 +156,10 @@ class MdaDraftJobsTest {
     @Test
     void tellsAllowedOperationsAndWorkflows() throws Exception {
         long record = master(1006);
-        assertEquals("[\"EDIT\"]", call("steward", "getAllowedOperations", PARTY, record, 0L).get("operations").toString());
-        assertEquals("[]", call("viewer", "getAllowedOperations", PARTY, record, 0L).get("operations").toString());
-        assertTrue(call("admin", "getAllowedOperations", PARTY, record, 0L).get("operations").toString().contains("OWNERSHIP"));
-        assertEquals("approval", call("steward", "getAllowedWorkflows", PARTY, OperationTO.EDIT)
+        assertEquals("[\"EDIT\"]", call("steward", "getAllowedOperations", MPARTY, record, 0L).get("operations").toString());
+        assertEquals("[]", call("viewer", "getAllowedOperations", MPARTY, record, 0L).get("operations").toString());
+        assertTrue(call("admin", "getAllowedOperations", MPARTY, record, 0L).get("operations").toString().contains("OWNERSHIP"));
+        assertEquals("approval", call("steward", "getAllowedWorkflows", MPARTY, OperationTO.EDIT)
                 .getAsJsonArray("workflows").get(0).getAsJsonObject().get("name").getAsString());
         JsonObject steps = call("viewer", "getWFLookupValues");
         assertEquals(3, steps.getAsJsonArray("steps").size());
@@ -201,27 +171,27 @@ class MdaDraftJobsTest {
         long first = master(1007);
         long second = master(1008);
         IdTO[] ids = {new IdTO(first), new IdTO(second)};
-        assertEquals(2, call("admin", "compareRecords", PARTY, ids, null).getAsJsonObject("rows").getAsJsonArray("rows").size());
-        assertEquals(first, call("admin", "mergePreview", PARTY, first, ids).getAsJsonObject("result").getAsJsonObject("id").get("id").getAsLong());
+        assertEquals(2, call("admin", "compareRecords", MPARTY, ids, null).getAsJsonObject("rows").getAsJsonArray("rows").size());
+        assertEquals(first, call("admin", "mergePreview", MPARTY, first, ids).getAsJsonObject("result").getAsJsonObject("id").get("id").getAsLong());
 
         long draft = draft("admin", first, note(first, "previewed"));
         assertTrue(call("admin", "preview", null, draft, null, null).toString().contains("\"previewed\""));
-        assertTrue(call("admin", "preview", null, draft, PARTY, null).toString().contains("\"previewed\""));
-        assertNull(value(PARTY, first, "note"));
+        assertTrue(call("admin", "preview", null, draft, MPARTY, null).toString().contains("\"previewed\""));
+        assertNull(value(MPARTY, first, "note"));
     }
 
     @Test
     void publishesOwnershipAndUnisolation() throws Exception {
         long owned = master(1009);
-        call("admin", "publishDraft", draft("admin", owned, new MdaOwnershipMasterOperationTO(PARTY, new IdTO(owned), true)), "own");
-        assertEquals("true", value(PARTY, owned, "__sys_ct_eng_nature"));
+        call("admin", "publishDraft", draft("admin", owned, new MdaOwnershipMasterOperationTO(MPARTY, new IdTO(owned), true)), "own");
+        assertEquals("true", value(MPARTY, owned, "__sys_ct_eng_nature"));
 
         MdaMatchingDefinitionTO matching = new MdaMatchingDefinitionTO("party_matching", "master_id", null);
         long group = master(1003);
-        call("admin", "publishDraft", draft("admin", 0, new MdaSplitOperationTO(PARTY_INSTANCE, matching, new IdTO[]{new IdTO(1103)})), "split");
+        call("admin", "publishDraft", draft("admin", 0, new MdaSplitOperationTO(PARTY, matching, new IdTO[]{new IdTO(1103)})), "split");
         long isolated = master(1103);
         assertNotEquals(group, isolated);
-        call("admin", "publishDraft", draft("admin", 0, new MdaUnisolateGroupOperationTO(PARTY_INSTANCE, matching, new IdTO(isolated))), "join");
+        call("admin", "publishDraft", draft("admin", 0, new MdaUnisolateGroupOperationTO(PARTY, matching, new IdTO(isolated))), "join");
         assertEquals(group, master(1103));
     }
 }

@@ -3,27 +3,16 @@ package com.garnolor.mda.example;
 import com.garnolor.mda.client.services.to.ExportParametersTO;
 import com.garnolor.mda.client.services.to.MdaExportFormat;
 import com.garnolor.mda.client.services.to.MdaExportHeaderType;
-import com.garnolor.mda.client.services.to.data.MdaColumnTypeTO;
-import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
-import com.garnolor.mda.client.services.to.data.MdaTypedDataObjectTO;
-import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO;
-import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO.MdaOperandTO;
-import com.garnolor.mda.client.services.to.data.filters.MdaTableFilterTO.MdaTableColumnFilterTO;
 import com.google.gson.Gson;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -33,43 +22,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * POST /api/export/mda: the Slovak seed parties (1010 from crm, 1110 from erp) in each format.
  */
-class MdaExportJobsTest {
+class MdaExportJobsTest extends MdaTestSupport {
 
-    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
     private static final List<String> COLUMNS = List.of("id", "name", "birth_date", "unknown");
 
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
-
     private static HttpResponse<byte[]> export(String user, String body) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + example.getHttpPort() + "/api/export/mda"))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + user).getBytes(StandardCharsets.UTF_8)))
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofByteArray());
+        return send(request(user + ":" + user, "/api/export/mda").POST(HttpRequest.BodyPublishers.ofString(body)), HttpResponse.BodyHandlers.ofByteArray());
     }
 
     /** The seed parties of country SK, with the columns asked for (an unknown one is dropped). */
     private static byte[] exportSk(String user, MdaExportFormat format, List<String> systemColumns, MdaExportHeaderType header) throws Exception {
-        MdaTableColumnFilterTO condition = new MdaTableColumnFilterTO();
-        MdaOperandTO column = new MdaOperandTO();
-        column.setColumnName("country");
-        column.setType(MdaColumnTypeTO.NORMAL);
-        condition.setOp1(column);
-        condition.setOperator("EQ");
-        MdaOperandTO value = new MdaOperandTO();
-        value.setValue(MdaTypedDataObjectTO.objectTo("SK"));
-        condition.setOperands(new MdaOperandTO[]{value});
-        MdaTableFilterTO filter = new MdaTableFilterTO();
-        filter.setAndConditions(new MdaTableColumnFilterTO[]{condition});
-        HttpResponse<byte[]> response = export(user, new Gson().toJson(new ExportParametersTO(PARTY, format, COLUMNS, systemColumns, filter, header)));
+        HttpResponse<byte[]> response = export(user, new Gson().toJson(new ExportParametersTO(PARTY, format, COLUMNS, systemColumns, filter(condition("country", "EQ", "SK")), header)));
         assertEquals(200, response.statusCode(), new String(response.body(), StandardCharsets.UTF_8));
         return response.body();
     }

@@ -3,57 +3,28 @@ package com.garnolor.mda.example;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Model browsing, previews, row counts and column settings over POST /api/graphql/mda.
  */
-class MdaGraphQLJobsTest {
-
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
+class MdaGraphQLJobsTest extends MdaTestSupport {
 
     /** The reply to the query (or mutation) sent as admin. */
     private static JsonObject send(String query) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("query", query);
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + example.getHttpPort() + "/api/graphql/mda"))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+        return json(graphql("admin:admin", query).body());
     }
 
     private static JsonObject data(String query) throws Exception {
-        JsonObject reply = send(query);
-        assertFalse(reply.has("errors"), reply.toString());
-        return reply.getAsJsonObject("data");
+        return data(send(query));
     }
 
     /** The values at the path (dot-separated field names) in each element of the array. */

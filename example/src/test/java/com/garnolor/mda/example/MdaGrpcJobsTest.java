@@ -33,7 +33,6 @@ import com.garnolor.nme.data.ai.AiMatchingDataConnectServiceGrpc;
 import com.garnolor.nme.data.ai.AiMatchingDataRequest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nimbusds.jose.jwk.gen.OctetSequenceKeyGenerator;
 import io.grpc.CallCredentials;
 import io.grpc.ManagedChannel;
@@ -64,7 +63,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -74,23 +72,22 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
  * The gRPC server of the config's grpc section: health, the data feed, the AI-matching data feed
  * and the three authentication configs.
  */
-class MdaGrpcJobsTest {
+class MdaGrpcJobsTest extends MdaTestSupport {
 
-    private static MdaExample example;
     private static MdaConfigBean config;
     private static ManagedChannel channel;
 
+    /** After the program started (MdaTestSupport.start). */
     @BeforeAll
-    static void start() throws Exception {
+    static void connect() throws Exception {
         config = MdaBackendComponentInstance.loadConfigBean(new File(MdaExample.CONFIG_FILE));
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
         channel = ManagedChannelBuilder.forAddress("localhost", config.getGrpc().getPort()).usePlaintext().build();
     }
 
+    /** Before the program stops (MdaTestSupport.stop). */
     @AfterAll
-    static void stop() {
+    static void disconnect() {
         channel.shutdownNow();
-        example.stop();
     }
 
     /**
@@ -188,8 +185,7 @@ class MdaGrpcJobsTest {
         List<List<List<Object>>> batches = batches(AiMatchingDataConnectServiceGrpc.newBlockingStub(channel).withCallCredentials(deploymentJwt())
                 .aiMatchingData(request), DataTypeEnum.LONG, DataTypeEnum.STRING);
         List<Long> expected = new ArrayList<>();
-        for (JsonElement party : JsonParser.parseString(Files.readString(Path.of("example/data/records.json")))
-                .getAsJsonObject().getAsJsonObject("instances").getAsJsonArray("party")) {
+        for (JsonElement party : json(Files.readString(Path.of("example/data/records.json"))).getAsJsonObject("instances").getAsJsonArray("party")) {
             JsonObject record = party.getAsJsonObject();
             if (!record.has("eng_active") || record.get("eng_active").getAsBoolean()) {
                 expected.add(record.get("id").getAsLong());
@@ -253,14 +249,8 @@ class MdaGrpcJobsTest {
      * has the given authentication (and whose ports are free ones).
      */
     private static void withProgram(Path dir, String authentication, GrpcCheck check) throws Exception {
-        Path source = Path.of(MdaExample.CONFIG_FILE).getParent();
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
-                Files.copy(file, dir.resolve(source.relativize(file).toString()));
-            }
-        }
+        Path configFile = copyConfig(dir);
         int port = freePort();
-        Path configFile = dir.resolve("mda-config.xml");
         Files.writeString(configFile, Files.readString(configFile)
                 .replaceAll("(?s)<grpc>.*</grpc>", "<grpc><port>" + port + "</port><batchSize>2</batchSize><authentications>"
                         + authentication + "</authentications></grpc>")
@@ -291,9 +281,8 @@ class MdaGrpcJobsTest {
         Files.writeString(keycloak, "{\"realm\": \"mda\", \"auth-server-url\": \"http://localhost:8180\", \"credentials\": {\"secret\": \"s\"}}");
         withProgram(dir, "<authentication class=\"com.garnolor.mda.server.grpc.auth.MdaGrpcAuthenticationKeycloakConfig\">"
                 + "<keycloakClientId>mda</keycloakClientId><keycloakConfigName>" + keycloak.toAbsolutePath() + "</keycloakConfigName></authentication>", other -> {
-            String basic = "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes());
-            assertCzParties(czParties(stub(other, basic)));
-            assertStatus(Status.Code.UNAUTHENTICATED, () -> czParties(stub(other, "Basic " + Base64.getEncoder().encodeToString("admin:x".getBytes()))));
+            assertCzParties(czParties(stub(other, basic("admin:admin"))));
+            assertStatus(Status.Code.UNAUTHENTICATED, () -> czParties(stub(other, basic("admin:x"))));
         });
     }
 }

@@ -10,11 +10,8 @@ import com.garnolor.mda.client.services.to.data.hierarchy.MdaHierarchyModelTO;
 import com.garnolor.mda.client.services.to.data.hierarchy.MdaHierarchyObjectTO;
 import com.garnolor.mda.client.services.to.data.hierarchy.IMdaHierarchyModelRequestTypeTO;
 import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
-import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mdm.shared.to.IdTO;
 import com.garnolor.nme.shared.MdmEntityType;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
@@ -22,10 +19,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import static com.garnolor.mda.example.MdaBrowseJobsTest.MCOUNTRY;
-import static com.garnolor.mda.example.MdaBrowseJobsTest.MPARTY;
-import static com.garnolor.mda.example.MdaBrowseJobsTest.PARTY;
-import static com.garnolor.mda.example.MdaBrowseJobsTest.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,41 +26,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Hierarchies over /api/mda with 006_server/config/hierarchy.xml: party 1:N address over
  * party_address, country M:N party through the addresses (country_address, then party_address).
  */
-class MdaHierarchyJobsTest {
+class MdaHierarchyJobsTest extends MdaTestSupport {
 
     private static final MdaEntityIdTO MADDRESS = new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "address");
-
-    private static MdaExample example;
-    private static IMdaService admin;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-        admin = MdaBrowseJobsTest.service(example.getHttpPort(), "admin");
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
 
     /** The master record of each instance party. */
     private static Set<Long> masters(Long... parties) {
         MdaTableFilterTO filter = new MdaTableFilterTO();
         filter.setIds(Arrays.stream(parties).map(IdTO::new).collect(Collectors.toList()));
-        return Arrays.stream(admin.findRecords(new MdaSearchRequestTO(PARTY, filter), false).getRecords())
+        return Arrays.stream(admin().findRecords(new MdaSearchRequestTO(PARTY, filter), false).getRecords())
                 .map(d -> (Long) value(d.getRecord(), "master_id")).collect(Collectors.toSet());
     }
 
     private static List<Long> related(MdaEntityIdTO entity, long id, String relName) {
-        MdaHierarchyEndpointDataTO data = admin.getHierarchyConnectionData(entity, new IdTO(id), relName);
+        MdaHierarchyEndpointDataTO data = admin().getHierarchyConnectionData(entity, new IdTO(id), relName);
         return Arrays.stream(data.getRelatedRecords()).map(o -> o.getRecordId().getId()).collect(Collectors.toList());
     }
 
     private static MdaHierarchyModelTO model(IMdaHierarchyModelRequestTypeTO type) {
         MdaHierarchyModelRequestTO request = new MdaHierarchyModelRequestTO();
         request.setRequestStrategy(type);
-        return admin.getHierarchyModel(request);
+        return admin().getHierarchyModel(request);
     }
 
     @Test
@@ -77,7 +56,7 @@ class MdaHierarchyJobsTest {
         assertEquals(1, addresses.size());
         assertEquals(List.of(party), related(MADDRESS, addresses.get(0), "party_address"));
 
-        MdaHierarchyEndpointDataTO czech = admin.getHierarchyConnectionData(MCOUNTRY, new IdTO(1L), "country_address");
+        MdaHierarchyEndpointDataTO czech = admin().getHierarchyConnectionData(MCOUNTRY, new IdTO(1L), "country_address");
         assertEquals("party_address", czech.getToEndpointId());
         // The parties with an address in Czechia: the crm ones with CZ addresses and their erp twins.
         assertEquals(masters(1001L, 1002L, 1006L, 1011L, 1012L), Arrays.stream(czech.getRelatedRecords())

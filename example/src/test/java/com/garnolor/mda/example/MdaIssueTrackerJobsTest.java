@@ -1,6 +1,5 @@
 package com.garnolor.mda.example;
 
-import com.garnolor.dqc.io.http.CommonHttpClient;
 import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
 import com.garnolor.mda.client.services.to.data.MdaIssueSearchRequestTO;
 import com.garnolor.mda.client.services.to.data.MdaPlainColumnValueTO;
@@ -17,19 +16,13 @@ import com.garnolor.mda.it.shared.to.in.ItIssueCreateTO;
 import com.garnolor.mda.it.shared.to.in.ItIssueEditTO;
 import com.garnolor.mda.it.shared.to.in.ItOpenActionTO;
 import com.garnolor.mda.it.shared.to.in.ItRecordTO;
-import com.garnolor.mda.server.proxy.MdaJavaRequestInvocationHandler;
 import com.garnolor.mda.shared.issues.ItIssueState;
 import com.garnolor.mdm.shared.to.IdTO;
 import com.garnolor.mdm.shared.to.UserTO;
 import com.garnolor.nme.shared.MdmEntityType;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -43,25 +36,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The issue tracker endpoint (/api/issueTrackerMda, the example's in-memory provider) and the issue assignees, against the started program.
  */
-class MdaIssueTrackerJobsTest {
-
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
+class MdaIssueTrackerJobsTest extends MdaTestSupport {
 
     private static IItService tracker(String user) {
-        String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":" + user).getBytes(StandardCharsets.UTF_8));
-        return (IItService) Proxy.newProxyInstance(IItService.class.getClassLoader(), new Class<?>[]{IItService.class},
-                new MdaJavaRequestInvocationHandler(new CommonHttpClient(10), request -> request.setHeader("Authorization", basic),
-                        "http://localhost:" + example.getHttpPort() + "/api/issueTrackerMda"));
+        return proxy(IItService.class, user, url("/api/issueTrackerMda"));
     }
 
     /** Creates an issue on the record of the given entity, returns its id. */
@@ -85,7 +63,7 @@ class MdaIssueTrackerJobsTest {
     @Test
     void readsIssuesOfRecordsAndLists() {
         IItService it = tracker("admin");
-        IdTO id = create(it, new MdaEntityIdTO("party"), 1002, "Phone missing");
+        IdTO id = create(it, PARTY, 1002, "Phone missing");
         // the master view of the instance entity finds the instance record's issue
         ItIssueInfoArrayTO shown = it.showIssues(new ItEntityInfoArrayTO(new ItEntityInfoTO[]{
                 new ItEntityInfoTO(1002L, new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "party_instance"))}, null));
@@ -100,7 +78,7 @@ class MdaIssueTrackerJobsTest {
     @Test
     void changesIssueStepByStep() {
         IItService it = tracker("admin");
-        IdTO id = create(it, new MdaEntityIdTO("party"), 1001, "Duplicate e-mail");
+        IdTO id = create(it, PARTY, 1001, "Duplicate e-mail");
         ItIssueDetailTO read = it.getIssueById(id);
         assertEquals("steward", value(read.getIssue(), "assignee"));
         assertNull(it.changeIssueAssignee(id, new UserTO("admin"), "v1", "v2").getErrorMessage());
@@ -130,7 +108,7 @@ class MdaIssueTrackerJobsTest {
 
     @Test
     void assigneesAreUsersOfIssueRoles() {
-        var mda = MdaUserJobsTest.service("viewer", "http://localhost:" + example.getHttpPort() + "/api/mda");
+        var mda = service("viewer");
         assertTrue(mda.getConfig().isIssueTrackerAvailable());
         assertEquals(Set.of("admin", "steward"), Arrays.stream(mda.getIssueAssignees().getUsers()).map(UserTO::getName).collect(Collectors.toSet()));
     }

@@ -5,8 +5,6 @@ import com.garnolor.mda.client.services.to.mmm.MdaMmmBusinessTermTO;
 import com.garnolor.mda.client.services.to.mmm.MdaMmmColumnTO;
 import com.garnolor.mda.client.services.to.mmm.MdaMmmEntityDescriptionTO;
 import com.garnolor.mda.shared.IMdaService;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
@@ -20,19 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 /**
  * Business metadata of entities from the example's MMM catalog (example/data/mmm-catalog.json), against the started program.
  */
-class MdaMmmJobsTest {
-
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
+class MdaMmmJobsTest extends MdaTestSupport {
 
     private static List<String> names(MdaMmmBusinessTermTO[] terms) {
         return Arrays.stream(terms).map(MdaMmmBusinessTermTO::getName).collect(Collectors.toList());
@@ -40,11 +26,11 @@ class MdaMmmJobsTest {
 
     @Test
     void describesEntityWithCatalogTerms() {
-        IMdaService admin = MdaUserJobsTest.service("admin", "http://localhost:" + example.getHttpPort() + "/api/mda");
+        IMdaService admin = admin();
         String feUrl = "http://localhost:6571/mmm/";
         assertEquals(feUrl, admin.getConfig().getMmmFeUrl());
 
-        MdaMmmEntityDescriptionTO party = admin.getMmmEntityDescription(new MdaEntityIdTO("party"));
+        MdaMmmEntityDescriptionTO party = admin.getMmmEntityDescription(PARTY);
         assertEquals(feUrl + "perma/catalogItem/ci-party", party.getEntity().getLink());
         MdaMmmBusinessTermTO customer = party.getEntity().getBusinessTerms()[0];
         assertEquals(List.of("Customer", "A person or organisation that buys from us", feUrl + "perma/term/t-customer"),

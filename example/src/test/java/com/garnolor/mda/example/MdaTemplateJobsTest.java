@@ -1,6 +1,5 @@
 package com.garnolor.mda.example;
 
-import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mdm.shared.to.data.DataFieldValueTO;
 import com.garnolor.mdm.shared.to.data.DataRowTO;
 import com.garnolor.mdm.shared.to.templates.TemplateConfigModelTO;
@@ -9,21 +8,21 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
+import static com.garnolor.mda.example.MdaTestSupport.admin;
+import static com.garnolor.mda.example.MdaTestSupport.copyConfig;
+import static com.garnolor.mda.example.MdaTestSupport.request;
+import static com.garnolor.mda.example.MdaTestSupport.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,28 +34,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class MdaTemplateJobsTest {
 
-    private static MdaExample example;
-
+    /** Not by extending MdaTestSupport: that would start the program on the shipped config too. */
     @BeforeAll
     static void start() throws Exception {
-        Path config = Path.of(MdaExample.CONFIG_FILE).getParent();
-        Path copy = Files.createTempDirectory("mda-config");
-        try (Stream<Path> files = Files.walk(config)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, copy.resolve(config.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Files.writeString(copy.resolve("templates/broken.xml"), "<template name=\"broken\" entity=\"supplier\" slot=\"ENTITY_LABEL\"><part name=\"p\">${name}</part></template>");
-        example = MdaExample.start(copy.resolve("mda-config.xml").toString(), 0);
+        Path config = copyConfig(Files.createTempDirectory("mda-config"));
+        Files.writeString(config.resolveSibling("templates/broken.xml"), "<template name=\"broken\" entity=\"supplier\" slot=\"ENTITY_LABEL\"><part name=\"p\">${name}</part></template>");
+        MdaTestSupport.example = MdaExample.start(config.toString(), 0);
     }
 
     @AfterAll
     static void stop() {
-        example.stop();
-    }
-
-    private static IMdaService admin() {
-        return MdaUserJobsTest.service("admin", "http://localhost:" + example.getHttpPort() + "/api/mda");
+        MdaTestSupport.stop();
     }
 
     private static TemplateConfigModelTO find(String entity) {
@@ -73,11 +61,9 @@ class MdaTemplateJobsTest {
     }
 
     private static HttpResponse<String> page(String method, String query) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + example.getHttpPort() + "/console/templates/" + (method.equals("GET") ? query : "")))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)))
+        return send(request("admin:admin", "/console/templates/" + (method.equals("GET") ? query : ""))
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .method(method, method.equals("GET") ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(query));
-        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+                .method(method, method.equals("GET") ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(query)), HttpResponse.BodyHandlers.ofString());
     }
 
     @Test

@@ -1,24 +1,17 @@
 package com.garnolor.mda.example;
 
-import com.garnolor.dqc.io.http.CommonHttpClient;
 import com.garnolor.mda.client.services.to.MdaUserSettingsTO;
 import com.garnolor.mda.client.services.to.customaction.MdaCustomActionResultTO;
 import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
 import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionTO;
 import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionsTO;
-import com.garnolor.mda.server.proxy.MdaJavaRequestInvocationHandler;
 import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mdm.shared.to.ValueRecordKeyTO;
 import com.garnolor.mdm.shared.to.ValueRecordTO;
 import com.garnolor.mdm.shared.to.ValueTO;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -30,36 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * User attributes and settings, custom actions and the Java client proxy, against the started program.
  */
-class MdaUserJobsTest {
-
-    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
-
-    private static MdaExample example;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
-
-    /** A Java caller's proxy of the service interface at the given URL, signed in as user:user (admin:admin etc.). */
-    static <T> T proxy(Class<T> type, String user, String url) {
-        String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":" + user).getBytes(StandardCharsets.UTF_8));
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                new MdaJavaRequestInvocationHandler(new CommonHttpClient(10), request -> request.setHeader("Authorization", basic), url)));
-    }
-
-    static IMdaService service(String user, String url) {
-        return proxy(IMdaService.class, user, url);
-    }
-
-    static IMdaService service(String user) {
-        return service(user, "http://localhost:" + example.getHttpPort() + "/api/mda");
-    }
+class MdaUserJobsTest extends MdaTestSupport {
 
     @Test
     void userAttributesAndSettings() {
@@ -105,7 +69,7 @@ class MdaUserJobsTest {
         assertNotNull(unknown.getErrorMessage());
         assertNotNull(unknown.getErrorDescription());
 
-        MdaEntityDefinitionsTO unreachable = service("viewer", "http://localhost:1/api/mda").getEntityDefinitions();
+        MdaEntityDefinitionsTO unreachable = proxy(IMdaService.class, "viewer", "http://localhost:1/api/mda").getEntityDefinitions();
         assertTrue(unreachable.getErrorDescription().contains("ConnectException"), unreachable.getErrorDescription());
     }
 }

@@ -11,11 +11,7 @@ import com.garnolor.mda.client.services.to.data.MdaSystemColumnValueTO;
 import com.garnolor.mda.client.services.to.data.MdaTypedDataObjectTO;
 import com.garnolor.mda.client.services.to.data.MdaValidationMessageTO;
 import com.garnolor.mda.client.services.to.data.MdaValidationsRequestTO;
-import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mdm.shared.to.IdTO;
-import com.garnolor.nme.shared.MdmEntityType;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static com.garnolor.mda.client.services.to.data.MdaValidationMessageTO.MdaValidationMessageSeverityTO.ERROR;
@@ -26,24 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  * validateDetail and identify over /api/mda: the engine stand-in's cleansing and identify services,
  * read through validations.xml and messages_en.properties.
  */
-class MdaValidationJobsTest {
-
-    private static final MdaEntityIdTO PARTY = new MdaEntityIdTO("party");
-    private static final MdaEntityIdTO MPARTY = new MdaEntityIdTO(MdmEntityType.MASTER, "masters", "party");
-
-    private static MdaExample example;
-    private static IMdaService admin;
-
-    @BeforeAll
-    static void start() throws Exception {
-        example = MdaExample.start(MdaExample.CONFIG_FILE, 0);
-        admin = MdaUserJobsTest.service("admin", "http://localhost:" + example.getHttpPort() + "/api/mda");
-    }
-
-    @AfterAll
-    static void stop() {
-        example.stop();
-    }
+class MdaValidationJobsTest extends MdaTestSupport {
 
     private static MdaRecordTO record(MdaEntityIdTO entity, String name, String email) {
         return new MdaRecordTO(entity, new IdTO(1001L), new MdaColumnValueTO[]{
@@ -53,7 +32,7 @@ class MdaValidationJobsTest {
     }
 
     private static MdaValidationMessageTO[] validate(MdaRecordTO record) {
-        return admin.validateDetail(new MdaValidationsRequestTO(new MdaRecordTO[]{record})).getMessages();
+        return admin().validateDetail(new MdaValidationsRequestTO(new MdaRecordTO[]{record})).getMessages();
     }
 
     @Test
@@ -79,10 +58,10 @@ class MdaValidationJobsTest {
 
     @Test
     void identifyFindsSeedRecordAndNoneForUnknownValues() {
-        MdaIdentifyResponseTO found = admin.identify(new MdaIdentifyRequestTO(record(MPARTY, null, "jan.novak@seznam.cz"), 10));
+        MdaIdentifyResponseTO found = admin().identify(new MdaIdentifyRequestTO(record(MPARTY, null, "jan.novak@seznam.cz"), 10));
         assertEquals(1, found.getIdentifiedRecords().length);
-        assertEquals("jan.novak@seznam.cz", MdaBrowseJobsTest.value(found.getIdentifiedRecords()[0], "email"));
-        MdaIdentifyResponseTO none = admin.identify(new MdaIdentifyRequestTO(record(MPARTY, "Nobody", "nobody@example.com"), 10));
+        assertEquals("jan.novak@seznam.cz", value(found.getIdentifiedRecords()[0], "email"));
+        MdaIdentifyResponseTO none = admin().identify(new MdaIdentifyRequestTO(record(MPARTY, "Nobody", "nobody@example.com"), 10));
         assertEquals(0, none.getIdentifiedRecords().length);
         assertEquals(0, none.getCount());
     }

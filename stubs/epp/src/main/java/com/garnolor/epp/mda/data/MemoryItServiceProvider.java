@@ -342,7 +342,7 @@ public class MemoryItServiceProvider implements IItServiceProvider {
 
                 @Override
                 public String getRemoteAddress() {
-                    return null;
+                    return "";
                 }
             }));
         }
