@@ -87,7 +87,7 @@ public class MdaEventProducer {
                 for (MdaTableFilterTO.MdaOperandTO op: filter.getOperands()){
                     value.append(pref);
                     pref = ", ";
-                    value.append(op.getValue().toString());
+                    value.append(String.valueOf(op.getValue()));
                 }
             }
         }

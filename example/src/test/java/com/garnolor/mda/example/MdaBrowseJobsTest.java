@@ -28,6 +28,9 @@ import com.garnolor.mda.shared.OperationTO;
 import com.garnolor.mdm.shared.to.IdTO;
 import org.junit.jupiter.api.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -156,6 +159,21 @@ class MdaBrowseJobsTest extends MdaTestSupport {
         MdaEntityRecordsResultTO found = admin.findRecords(new MdaSearchRequestTO(PARTY, filter), false);
         assertEquals(6, found.getCount());
         assertEquals(List.of(1011L, 1101L, 1102L, 1106L, 1109L, 1111L), ids(found.getRecords()));
+    }
+
+    @Test
+    void dashboardFilterRunsAsReturned() throws Exception {
+        IMdaService viewer = service("viewer");
+        Path auditLog = Path.of("006_server/target/mda-audit.log");
+        long offset = Files.exists(auditLog) ? Files.size(auditLog) : 0;
+        SearchDefinitionTO saved = viewer.getFilterSearchDefinition(new SearchDefinitionDescriptorTO(PARTY, "no_email", null, null));
+        // email IS_EMPTY, its one operand without a value
+        assertEquals(List.of(1010L), ids(viewer.findRecords(new MdaSearchRequestTO(PARTY, saved.getFilter()), false).getRecords()));
+        try (var in = Files.newInputStream(auditLog)) {
+            in.skipNBytes(offset);
+            String log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(log.contains("] READ_TABLES user=viewer address=") && log.contains("email IS_EMPTY null"), log);
+        }
     }
 
     @Test

@@ -160,7 +160,7 @@ public class MdaFilterTOConvertor {
             return null;
         }
         MdaDataObjectTO value = ops[0].getValue();
-        return Value.of(toObjectConvertor.apply(value));
+        return Value.of(value == null ? null : toObjectConvertor.apply(value));
     }
 
     /**
