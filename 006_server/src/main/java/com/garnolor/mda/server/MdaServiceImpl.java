@@ -37,6 +37,7 @@ import com.garnolor.mda.client.services.to.data.MdaValidationResponseTO;
 import com.garnolor.mda.client.services.to.data.MdaValidationsRequestTO;
 import com.garnolor.mda.client.services.to.data.compare.MdaCompareRecordTO;
 import com.garnolor.mda.client.services.to.data.compare.preview.MdaPreviewTO;
+import com.garnolor.mda.client.services.to.data.drafts.MdaDraftDescriptorTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaDraftSaveDetailTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaDraftStepTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaDraftStepsTO;
@@ -532,8 +533,9 @@ public class MdaServiceImpl implements IMdaService {
         for (Long id : recordDrafts) {
             filter.addIdInCondition(id);
         }
-        MdaProxyDrafts drafts = session.findDrafts(filter, history);
-        MdaDraftsTO mdaDraftsTO = MdaDraftTOConvertor.convertDrafts(drafts);
+        // Without ids the filter would match every draft; a record without drafts lists none.
+        MdaDraftsTO mdaDraftsTO = recordDrafts.isEmpty() ? new MdaDraftsTO(new MdaDraftDescriptorTO[0], 0)
+                : MdaDraftTOConvertor.convertDrafts(session.findDrafts(filter, history));
         return new MdaRecordDraftsTO(mdaDraftsTO, recordDrafts.size(), history);
     }
 

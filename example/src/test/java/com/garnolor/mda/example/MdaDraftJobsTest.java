@@ -150,6 +150,7 @@ class MdaDraftJobsTest extends MdaTestSupport {
         JsonObject recordDrafts = call("admin", "getRecordDrafts", new IdTO(record), false);
         assertEquals(1, recordDrafts.get("countRecordDrafts").getAsLong());
         assertEquals(draft, recordDrafts.getAsJsonObject("drafts").getAsJsonArray("drafts").get(0).getAsJsonObject().get("id").getAsLong());
+        assertEquals(0, call("admin", "getRecordDrafts", new IdTO(master(1001)), false).getAsJsonObject("drafts").getAsJsonArray("drafts").size());
         assertTrue(call("admin", "getDashboardDefinition").has("draftFilter"));
     }
 

@@ -14,6 +14,8 @@ import com.garnolor.mda.client.services.to.data.MdaValidationsRequestTO;
 import com.garnolor.mdm.shared.to.IdTO;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
+
 import static com.garnolor.mda.client.services.to.data.MdaValidationMessageTO.MdaValidationMessageSeverityTO.ERROR;
 import static com.garnolor.mda.client.services.to.data.MdaValidationMessageTO.MdaValidationMessageSeverityTO.WARNING;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -61,6 +63,14 @@ class MdaValidationJobsTest extends MdaTestSupport {
         MdaIdentifyResponseTO found = admin().identify(new MdaIdentifyRequestTO(record(MPARTY, null, "jan.novak@seznam.cz"), 10));
         assertEquals(1, found.getIdentifiedRecords().length);
         assertEquals("jan.novak@seznam.cz", value(found.getIdentifiedRecords()[0], "email"));
+        // Thomas Gruber's e-mail, Anna Müller's name and birth date: two masters, one asked for
+        MdaRecordTO two = record(MPARTY, "Anna Müller", "t.gruber@gmx.at");
+        MdaColumnValueTO[] values = Arrays.copyOf(two.getColumnValues(), 3);
+        values[2] = new MdaColumnValueTO(new MdaColumnIdTO("birth_date", null), MdaTypedDataObjectTO.objectTo("1990-01-30"), null);
+        two.setColumnValues(values);
+        MdaIdentifyResponseTO first = admin().identify(new MdaIdentifyRequestTO(two, 1));
+        assertEquals(1, first.getIdentifiedRecords().length);
+        assertEquals(2, first.getCount());
         MdaIdentifyResponseTO none = admin().identify(new MdaIdentifyRequestTO(record(MPARTY, "Nobody", "nobody@example.com"), 10));
         assertEquals(0, none.getIdentifiedRecords().length);
         assertEquals(0, none.getCount());

@@ -264,7 +264,10 @@ public class MdaProxyEntity {
 
     public MdmProxyFindResult identify(MdaIdentifyRequestValues values, int count) {
         IMdmFindResult identifiedRows = this.delegateEntity.identify(values, this.session.getSecurityProvider());
-        return new MdmProxyFindResult(identifiedRows, this);
+        MdmProxyFindResult identified = new MdmProxyFindResult(identifiedRows, this);
+        // At most count records are returned; the total count stays that of all identified rows.
+        identified.getRecords().removeAll(identified.getRecords().stream().skip(count).collect(Collectors.toList()));
+        return identified;
     }
 
     /**
