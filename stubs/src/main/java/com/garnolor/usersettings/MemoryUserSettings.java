@@ -20,6 +20,6 @@ public class MemoryUserSettings implements IUserSettings {
 
     @Override
     public void remove(String username, String name) {
-        settings.getOrDefault(username, Map.of()).remove(name);
+        settings.computeIfAbsent(username, u -> new ConcurrentHashMap<>()).remove(name);
     }
 }

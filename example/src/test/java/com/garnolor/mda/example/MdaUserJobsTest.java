@@ -37,6 +37,7 @@ class MdaUserJobsTest extends MdaTestSupport {
         assertEquals("120", steward.getUserAttribute(key).getValues().get("width").getValue());
         assertNull(service("viewer").getUserAttribute(key).getValues());
         steward.removeUserAttribute("grid.party.columns");
+        assertNull(service("admin").removeUserAttribute("grid.x").getErrorMessage());
         assertNull(steward.getUserAttribute(key).getValues());
 
         steward.saveUserSettings(new MdaUserSettingsTO("de", 25));
@@ -70,6 +71,7 @@ class MdaUserJobsTest extends MdaTestSupport {
         assertNotNull(unknown.getErrorDescription());
 
         MdaEntityDefinitionsTO unreachable = proxy(IMdaService.class, "viewer", "http://localhost:1/api/mda").getEntityDefinitions();
-        assertTrue(unreachable.getErrorDescription().contains("ConnectException"), unreachable.getErrorDescription());
+        assertEquals("Connection refused: http://localhost:1/api/mda", unreachable.getErrorMessage());
+        assertEquals("HTTP status 401 from " + url("/api/mda"), proxy(IMdaService.class, "nobody", url("/api/mda")).getEntityDefinitions().getErrorMessage());
     }
 }

@@ -105,14 +105,21 @@ final class DraftService implements IMdmDraftServiceApi {
     @Override
     public IMdmDraftFindResult<IMdmStoredDraft> findDrafts(IMdmDraftFilter filter, boolean history) {
         List<String> extra = new ArrayList<>();
-        extra.add("archived = " + history);
+        // the extra conditions come last in the WHERE clause, and so do their values
+        List<Object> extraParams = new ArrayList<>();
+        extra.add("archived = ?");
+        extraParams.add(history);
         if (filter.getAllowedSteps() != null && !filter.getAllowedSteps().isEmpty()) {
-            extra.add(filter.getAllowedSteps().stream().map(s -> "(workflow_id = " + text(s.getWorkflow()) + " AND workflow_step = " + text(s.getStep()) + ")")
-                    .collect(Collectors.joining(" OR ", "(", ")")));
+            extra.add(filter.getAllowedSteps().stream().map(s -> {
+                extraParams.add(s.getWorkflow());
+                extraParams.add(s.getStep());
+                return "(workflow_id = ? AND workflow_step = ?)";
+            }).collect(Collectors.joining(" OR ", "(", ")")));
         }
         List<Object> params = new ArrayList<>();
         Function<String, String> db = DraftService::db;
         String where = Db.where(filter, types, db, params, extra);
+        params.addAll(extraParams);
         long total = ((Number) query("SELECT COUNT(*) n FROM " + DRAFTS + where, params).get(0).get("n")).longValue();
         List<IMdmStoredDraft> drafts = query("SELECT * FROM " + DRAFTS + where + Db.orderBy(filter, types, db) + Db.page(filter), params)
                 .stream().map(Stored::new).collect(Collectors.toList());
@@ -127,10 +134,6 @@ final class DraftService implements IMdmDraftServiceApi {
                 return total;
             }
         };
-    }
-
-    private static String text(String value) {
-        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garnolor.dqc.io.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -27,7 +28,7 @@ public class CommonHttpClient {
     }
 
     /**
-     * Sends the request; any status is returned, only transport failures throw.
+     * Sends the request; a refused connection and an error status (400 and above) throw, naming the URL or the status.
      */
     public HttpClientResponse makeRequest(HttpClientRequest request) throws IOException {
         byte[] payload = request.getPayload();
@@ -37,7 +38,13 @@ public class CommonHttpClient {
         request.getHeaders().forEach(builder::header);
         try {
             HttpResponse<InputStream> response = client.send(builder.build(), HttpResponse.BodyHandlers.ofInputStream());
+            if (response.statusCode() >= 400) {
+                response.body().close();
+                throw new IOException("HTTP status " + response.statusCode() + " from " + request.getUrl());
+            }
             return new HttpClientResponse(response.body());
+        } catch (ConnectException e) {
+            throw (ConnectException) new ConnectException("Connection refused: " + request.getUrl()).initCause(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IOException("Interrupted while calling " + request.getUrl(), e);
