@@ -222,7 +222,7 @@ class MdaGrpcJobsTest extends MdaTestSupport {
         var provider = new MdaGrpcAuthenticationInternalJWTConfig().create(null, new DeploymentConfig[]{deployment});
         Metadata headers = new Metadata();
         headers.put(Constants.AUTHORIZATION_KEY, "Bearer " + token(deploymentJwk()));
-        GRpcRequest request = new GRpcRequest(headers, "m");
+        GRpcRequest request = new GRpcRequest(headers);
         AuthenticationResult result = provider.authenticate(request);
         assertEquals(deployment.getUri(), ((Identity.ServiceIdentity) ((AuthenticationResult.Success) result).getIdentity()).getId());
         deployment.getJwtSecrets()[0].setIsRevoked(true);

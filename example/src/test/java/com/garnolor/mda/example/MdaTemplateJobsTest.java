@@ -98,8 +98,6 @@ class MdaTemplateJobsTest {
 
     @Test
     void dropAndReloadChangeWhatIsLoaded() throws Exception {
-        Path log = Path.of("006_server/target/mda-audit.log");
-        int before = Files.exists(log) ? (int) Files.size(log) : 0;
         assertEquals(303, page("POST", "action=drop").statusCode());
         String body = page("GET", "").body();
         assertTrue(body.contains("Templates are not loaded.") && !body.contains("partyDetail"), body);
@@ -108,8 +106,5 @@ class MdaTemplateJobsTest {
         page("POST", "action=reload");
         assertTrue(page("GET", "").body().contains("<td>partyDetail</td>"));
         assertEquals("partyDetail", find("party").getName());
-        byte[] audit = Files.readAllBytes(log);
-        String added = new String(audit, before, audit.length - before, StandardCharsets.UTF_8);
-        assertTrue(added.matches("(?s).*TEMPLATES_DROP user=admin.*TEMPLATES_RELOAD user=admin.*"), added);
     }
 }

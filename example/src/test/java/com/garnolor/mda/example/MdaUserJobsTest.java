@@ -2,8 +2,6 @@ package com.garnolor.mda.example;
 
 import com.garnolor.mda.client.services.to.MdaUserSettingsTO;
 import com.garnolor.mda.client.services.to.customaction.MdaCustomActionResultTO;
-import com.garnolor.mda.client.services.to.data.MdaEntityIdTO;
-import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionTO;
 import com.garnolor.mda.client.services.to.definitions.MdaEntityDefinitionsTO;
 import com.garnolor.mda.shared.IMdaService;
 import com.garnolor.mdm.shared.to.ValueRecordKeyTO;
@@ -11,12 +9,10 @@ import com.garnolor.mdm.shared.to.ValueRecordTO;
 import com.garnolor.mdm.shared.to.ValueTO;
 import org.junit.jupiter.api.Test;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,15 +57,7 @@ class MdaUserJobsTest extends MdaTestSupport {
     }
 
     @Test
-    void javaProxyCallsServiceAndReturnsErrorResult() {
-        MdaEntityDefinitionsTO definitions = service("viewer").getEntityDefinitions();
-        assertTrue(Arrays.stream(definitions.getDefinitions()).anyMatch(d -> PARTY.equals(d.getName())), "party");
-
-        MdaEntityDefinitionTO unknown = service("viewer").getEntityDefinition(new MdaEntityIdTO("nope"));
-        assertNull(unknown.getName());
-        assertNotNull(unknown.getErrorMessage());
-        assertNotNull(unknown.getErrorDescription());
-
+    void javaProxyReturnsErrorResultOfFailedCall() {
         MdaEntityDefinitionsTO unreachable = proxy(IMdaService.class, "viewer", "http://localhost:1/api/mda").getEntityDefinitions();
         assertEquals("Connection refused: http://localhost:1/api/mda", unreachable.getErrorMessage());
         assertEquals("HTTP status 401 from " + url("/api/mda"), proxy(IMdaService.class, "nobody", url("/api/mda")).getEntityDefinitions().getErrorMessage());

@@ -21,17 +21,15 @@ public class Auditor {
     private final List<AbstractLoggerAuditWriter> writers = new CopyOnWriteArrayList<>();
     private final HandlersCollection handlers = new HandlersCollection();
     private volatile boolean started;
-    /**
-     * Kept for database writers; the logger writers do not use it.
-     */
-    private IDatabaseSupport dbSupport;
 
     public void appendWriter(AbstractLoggerAuditWriter writer) {
         writers.add(writer);
     }
 
+    /**
+     * For database writers; the logger writers do not use it.
+     */
     public void setDbSupport(IDatabaseSupport dbSupport, ServiceRegistry serviceRegistry) {
-        this.dbSupport = dbSupport;
     }
 
     public <T> void auditEvents(IEventBus bus, IEventBus.EventType<T> type, List<String> operations, IEventAuditorAdapter<T> adapter) {

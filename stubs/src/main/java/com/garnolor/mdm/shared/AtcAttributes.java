@@ -39,10 +39,6 @@ public class AtcAttributes implements Serializable {
         return attributes;
     }
 
-    public void setAttributes(Map<String, Object> attributes) {
-        this.attributes = attributes;
-    }
-
     @Override
     public String toString() {
         return attributes.toString();

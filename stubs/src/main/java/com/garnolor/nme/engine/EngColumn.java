@@ -15,8 +15,6 @@ class EngColumn implements INmeColumnBase {
     final String name;
     final EntityColumnType type;
     final int size;
-    /** master columns: the instance column merged into this one */
-    final String source;
     /** master columns: the instance entity whose master id replaces the merged id */
     final String masterOf;
 
@@ -24,7 +22,6 @@ class EngColumn implements INmeColumnBase {
         this.name = def.name;
         this.type = EntityColumnType.valueOf(def.type);
         this.size = def.size;
-        this.source = def.source != null ? def.source : def.name;
         this.masterOf = def.masterOf;
     }
 

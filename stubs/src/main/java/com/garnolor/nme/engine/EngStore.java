@@ -374,7 +374,7 @@ final class EngStore {
             for (INmeColumnBase c : master.columns) {
                 EngColumn.Master column = (EngColumn.Master) c;
                 if (!column.name.equals("id") && column.origin == MasterColumnOrigin.MERGE && !cleansed.contains(column.name)) {
-                    Object value = merged.stream().map(r -> r.get(column.source)).filter(Objects::nonNull).findFirst().orElse(null);
+                    Object value = merged.stream().map(r -> r.get(column.name)).filter(Objects::nonNull).findFirst().orElse(null);
                     if (value != null && column.masterOf != null) {
                         EngEntity.Instance of = engine.instance(column.masterOf);
                         Map<String, Object> ofRow = row(of, ((Number) value).longValue());

@@ -57,8 +57,6 @@ class ModelFile {
         int size;
         /** InstanceColumnOrigin or MasterColumnOrigin name */
         String origin;
-        /** master columns: the instance column merged into this one (default: the same name) */
-        String source;
         /** master columns: the merged value is an id of this instance entity, replaced by its master id */
         String masterOf;
     }

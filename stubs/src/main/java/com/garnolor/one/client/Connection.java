@@ -8,13 +8,12 @@ import java.util.List;
 
 public class Connection {
 
-    private final URL url;
-    private final InternalJwtAuthenticator authenticator;
     private final List<MdNode> nodes;
 
+    /**
+     * The nodes are answered from memory: no request goes to the URL, none needs the authenticator.
+     */
     public Connection(URL url, InternalJwtAuthenticator authenticator, List<MdNode> nodes) {
-        this.url = url;
-        this.authenticator = authenticator;
         this.nodes = nodes;
     }
 
@@ -30,6 +29,6 @@ public class Connection {
      * Same server and nodes, requests authenticated by the given authenticator.
      */
     public Connection cloneForAuthenticator(InternalJwtAuthenticator authenticator) {
-        return new Connection(url, authenticator, nodes);
+        return new Connection(null, authenticator, nodes);
     }
 }

@@ -12,11 +12,12 @@ import java.util.Map;
  */
 public abstract class MapCache<K, V> {
 
-    private final CacheMediator mediator;
     private final Map<K, V> values = new HashMap<>();
 
+    /**
+     * The values are kept until the cache is dropped; the mediator is not used.
+     */
     protected MapCache(CacheMediator mediator) {
-        this.mediator = mediator;
     }
 
     /**

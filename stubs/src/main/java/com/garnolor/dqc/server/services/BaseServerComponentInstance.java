@@ -6,11 +6,9 @@ import com.garnolor.dqc.server.config.IServerComponentInstance;
 
 public abstract class BaseServerComponentInstance implements IServerComponentInstance {
 
-    private final BaseServerComponent component;
     private final ILogger logger;
 
     protected BaseServerComponentInstance(BaseServerComponent component, ILogger logger) {
-        this.component = component;
         this.logger = logger;
     }
 

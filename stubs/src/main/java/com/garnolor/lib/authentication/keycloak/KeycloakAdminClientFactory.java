@@ -5,21 +5,12 @@ import com.garnolor.lib.authentication.api.AdminClient;
 import com.garnolor.lib.authentication.api.AdminClientFactory;
 
 /**
- * Keycloak is not part of this build: the client knows the users of the example's users file
- * ({@link KeycloakUsers}).
+ * Keycloak is not part of this build: the realm's settings are not used, the client knows the users
+ * of the example's users file ({@link KeycloakUsers}).
  */
 public class KeycloakAdminClientFactory implements AdminClientFactory {
 
-    private final String serverUrl;
-    private final String realm;
-    private final String clientId;
-    private final String secret;
-
-    private KeycloakAdminClientFactory(String serverUrl, String realm, String clientId, String secret) {
-        this.serverUrl = serverUrl;
-        this.realm = realm;
-        this.clientId = clientId;
-        this.secret = secret;
+    private KeycloakAdminClientFactory() {
     }
 
     /**
@@ -38,33 +29,25 @@ public class KeycloakAdminClientFactory implements AdminClientFactory {
      * Builds the factory.
      */
     public static class Builder {
-        private String serverUrl;
-        private String realm;
-        private String clientId;
-        private String secret;
 
         public Builder serverUrl(String serverUrl) {
-            this.serverUrl = serverUrl;
             return this;
         }
 
         public Builder realm(String realm) {
-            this.realm = realm;
             return this;
         }
 
         public Builder clientId(String clientId) {
-            this.clientId = clientId;
             return this;
         }
 
         public Builder secret(String secret) {
-            this.secret = secret;
             return this;
         }
 
         public KeycloakAdminClientFactory build() {
-            return new KeycloakAdminClientFactory(serverUrl, realm, clientId, secret);
+            return new KeycloakAdminClientFactory();
         }
     }
 }

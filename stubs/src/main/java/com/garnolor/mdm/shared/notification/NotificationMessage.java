@@ -71,40 +71,20 @@ public class NotificationMessage implements Serializable {
         return type;
     }
 
-    public void setType(MessageType type) {
-        this.type = type;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getUser() {
         return user;
     }
 
-    public void setUser(String user) {
-        this.user = user;
-    }
-
     public boolean isOnlyForSender() {
         return onlyForSender;
-    }
-
-    public void setOnlyForSender(boolean onlyForSender) {
-        this.onlyForSender = onlyForSender;
     }
 
     public boolean isAllowFlash() {
@@ -120,15 +100,7 @@ public class NotificationMessage implements Serializable {
         return uniqueKey;
     }
 
-    public void setUniqueKey(int uniqueKey) {
-        this.uniqueKey = uniqueKey;
-    }
-
     public AtcAttributes getAttributes() {
         return attributes;
-    }
-
-    public void setAttributes(AtcAttributes attributes) {
-        this.attributes = attributes;
     }
 }

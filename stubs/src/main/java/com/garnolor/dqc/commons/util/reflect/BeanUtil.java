@@ -23,7 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -78,9 +77,6 @@ public class BeanUtil {
         Element root;
         try (InputStream is = in) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            factory.setExpandEntityReferences(false);
             DocumentBuilder builder = factory.newDocumentBuilder();
             // Errors are thrown, not printed.
             builder.setErrorHandler(new DefaultHandler());
@@ -210,8 +206,7 @@ public class BeanUtil {
 
     private static boolean isScalar(Class<?> type) {
         return type.isPrimitive() || type == String.class || type.isEnum() || type == Boolean.class || type == Integer.class
-                || type == Long.class || type == Float.class || type == Double.class || type == Short.class
-                || type == Byte.class || type == Character.class;
+                || type == Long.class || type == Float.class || type == Double.class;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -250,16 +245,7 @@ public class BeanUtil {
             if (type == double.class || type == Double.class) {
                 return Double.valueOf(value);
             }
-            if (type == short.class || type == Short.class) {
-                return Short.valueOf(value);
-            }
-            if (type == byte.class || type == Byte.class) {
-                return Byte.valueOf(value);
-            }
-            if (value.length() == 1) {
-                return value.charAt(0);
-            }
-            throw new IllegalArgumentException("one character expected");
+            throw new IllegalArgumentException("no conversion to " + type.getName());
         } catch (IllegalArgumentException e) {
             throw new ReflectionException("Bad value '" + value + "' of property " + path + " (" + type.getSimpleName()
                     + "): " + e.getMessage(), e);

@@ -6,24 +6,15 @@ import com.garnolor.dqc.commons.type.DataTypeEnum;
 public class ColumnInfo {
 
     private final DataTypeEnum type;
-    private final String name;
-    private final AccessMode accessMode;
 
+    /**
+     * Only the type is kept: the record format reads nothing else.
+     */
     public ColumnInfo(DataTypeEnum type, String name, AccessMode accessMode) {
         this.type = type;
-        this.name = name;
-        this.accessMode = accessMode;
     }
 
     public DataTypeEnum getType() {
         return type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public AccessMode getAccessMode() {
-        return accessMode;
     }
 }

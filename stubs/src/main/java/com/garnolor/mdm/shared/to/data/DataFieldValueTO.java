@@ -60,47 +60,23 @@ public class DataFieldValueTO implements Serializable {
         return s;
     }
 
-    public void setS(String s) {
-        this.s = s;
-    }
-
     public Boolean getB() {
         return b;
-    }
-
-    public void setB(Boolean b) {
-        this.b = b;
     }
 
     public Integer getI() {
         return i;
     }
 
-    public void setI(Integer i) {
-        this.i = i;
-    }
-
     public Date getDate() {
         return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
     }
 
     public BigDecimal getBd() {
         return bd;
     }
 
-    public void setBd(BigDecimal bd) {
-        this.bd = bd;
-    }
-
     public BigInteger getBi() {
         return bi;
-    }
-
-    public void setBi(BigInteger bi) {
-        this.bi = bi;
     }
 }

@@ -14,15 +14,7 @@ public abstract class SqlConditionFilterOperandTO<V, CT> implements Serializable
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public V getValue() {
         return value;
-    }
-
-    public void setValue(V value) {
-        this.value = value;
     }
 }

@@ -24,23 +24,11 @@ public abstract class TableOrderTO<CT> implements Serializable {
         return columnName;
     }
 
-    public void setColumnName(String columnName) {
-        this.columnName = columnName;
-    }
-
     public CT getType() {
         return type;
     }
 
-    public void setType(CT type) {
-        this.type = type;
-    }
-
     public boolean isDesc() {
         return desc;
-    }
-
-    public void setDesc(boolean desc) {
-        this.desc = desc;
     }
 }

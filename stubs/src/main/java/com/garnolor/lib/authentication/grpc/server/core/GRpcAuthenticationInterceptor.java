@@ -41,7 +41,7 @@ public class GRpcAuthenticationInterceptor implements ServerInterceptor {
         }
         AuthenticationResult result;
         try {
-            result = chain.authenticate(new GRpcRequest(headers, method.getFullMethodName()));
+            result = chain.authenticate(new GRpcRequest(headers));
         } catch (RuntimeException e) {
             result = new AuthenticationResult.Failure(e.getMessage());
         }

@@ -6,19 +6,9 @@ import io.grpc.Metadata;
 public class GRpcRequest {
 
     private final Metadata headers;
-    private final String fullMethodName;
 
-    public GRpcRequest(Metadata headers, String fullMethodName) {
+    public GRpcRequest(Metadata headers) {
         this.headers = headers;
-        this.fullMethodName = fullMethodName;
-    }
-
-    public Metadata getHeaders() {
-        return headers;
-    }
-
-    public String getFullMethodName() {
-        return fullMethodName;
     }
 
     /**

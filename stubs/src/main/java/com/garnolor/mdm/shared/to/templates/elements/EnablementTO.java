@@ -14,24 +14,12 @@ public class EnablementTO implements Serializable {
     public EnablementTO() {
     }
 
-    public String[] getModes() {
-        return modes;
-    }
-
     public void setModes(String[] modes) {
         this.modes = modes;
     }
 
-    public TCountConstraintTO getCount() {
-        return count;
-    }
-
     public void setCount(TCountConstraintTO count) {
         this.count = count;
-    }
-
-    public TCountConstraintTO getSelection() {
-        return selection;
     }
 
     public void setSelection(TCountConstraintTO selection) {

@@ -13,16 +13,8 @@ public class TCountConstraintTO implements Serializable {
     public TCountConstraintTO() {
     }
 
-    public int getMin() {
-        return min;
-    }
-
     public void setMin(int min) {
         this.min = min;
-    }
-
-    public int getMax() {
-        return max;
     }
 
     public void setMax(int max) {
