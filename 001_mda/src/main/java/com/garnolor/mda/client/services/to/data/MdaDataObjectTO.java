@@ -185,6 +185,11 @@ public class MdaDataObjectTO implements Serializable {
     public int hashCode() {
         // An object holding no value hashes to 0.
         Object o = toObject();
+        if (o instanceof BigDecimal) {
+            // Scale is ignored so that values equal by compareTo hash alike.
+            BigDecimal v = (BigDecimal) o;
+            return v.signum() == 0 ? 0 : v.stripTrailingZeros().hashCode();
+        }
         return o == null ? 0 : o.hashCode();
     }
 }
