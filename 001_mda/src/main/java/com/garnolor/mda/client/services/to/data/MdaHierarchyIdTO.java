@@ -138,7 +138,7 @@ public class MdaHierarchyIdTO extends MdaServiceCallTO {
 
     @Override
     public String toString() {
-        String builder = "[" + topLevelId + ", " + topLevelEntityId.getName()
+        String builder = "[" + topLevelId + ", " + (topLevelEntityId == null ? null : topLevelEntityId.getName())
                 + ", " + Arrays.toString(pathIds) + "]";
         return builder;
     }
