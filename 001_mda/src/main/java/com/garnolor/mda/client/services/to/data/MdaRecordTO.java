@@ -181,7 +181,6 @@ public class MdaRecordTO implements Serializable {
             }
         }
         builder.append("]");
-        builder.append("]");
         return builder.toString();
     }
 
