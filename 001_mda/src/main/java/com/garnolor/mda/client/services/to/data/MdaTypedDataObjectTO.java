@@ -142,9 +142,12 @@ public class MdaTypedDataObjectTO extends MdaDataObjectTO implements Serializabl
                 return new MdaTypedDataObjectTO((String) o);
             case BOOLEAN:
                 return new MdaTypedDataObjectTO((Boolean) o);
-            // Uses the Date constructor, so the result's type is DATETIME, not DAY.
-            case DAY:
-                return new MdaTypedDataObjectTO((Date) o);
+            // Uses the Date constructor, then sets the result's type to DAY.
+            case DAY: {
+                MdaTypedDataObjectTO day = new MdaTypedDataObjectTO((Date) o);
+                day.setType(MdaDataTypeTO.DAY);
+                return day;
+            }
         }
 
         throw new IllegalStateException("Internal error");
