@@ -49,7 +49,7 @@ public class EntityRowLabelTO implements Serializable {
       return false;
     }
     EntityRowLabelTO that = (EntityRowLabelTO) o;
-    return this.entityRowIdTO.equals(that.entityRowIdTO) && this.label.equals(that.label);
+    return Objects.equals(this.entityRowIdTO, that.entityRowIdTO) && Objects.equals(this.label, that.label);
   }
 
   @Override
