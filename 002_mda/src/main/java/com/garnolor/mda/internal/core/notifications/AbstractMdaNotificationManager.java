@@ -69,7 +69,7 @@ public abstract class AbstractMdaNotificationManager implements IMdaNotification
         // Declared outside the loop so the finally block can close the last response.
         HttpClientResponse response = null;
         try {
-            for (String callback : notificationListeners) {
+            for (String callback : notificationListeners.toArray(new String[0])) {
                 // release the previous receiver's response before the next request
                 if (response != null) {
                     response.close();
@@ -126,8 +126,12 @@ public abstract class AbstractMdaNotificationManager implements IMdaNotification
             sendNotificationMessage(adapter.adapt(event));
         });
         // Locked because stopAuditEvents reads the map, possibly from another thread.
+        IHandlerRegistration previous;
         synchronized (typeMap) {
-            typeMap.put(atcType, handlerRegistration);
+            previous = typeMap.put(atcType, handlerRegistration);
+        }
+        if (previous != null) {
+            previous.removeHandler();
         }
         handlers.add(handlerRegistration);
     }
