@@ -182,7 +182,7 @@ public class MdaProxySession {
      */
     public MdaProxyDetailDraft createDraft(MdaEntityId entityId, long id, String label, String workflowId, Date originDate) {
         MdaProxyWorkflow workflow = getWorkflow(workflowId);
-        if (userSecurity.canViewWfStep(workflow.getWorkflow(), workflow.getFirstStep().getStep())) {
+        if (workflow.getFirstStep() != null && userSecurity.canViewWfStep(workflow.getWorkflow(), workflow.getFirstStep().getStep())) {
             IMdaDraftManager editManager = site.getEngine().getDraftManager();
             IMdaDetailDraft draft = editManager.createDraft(entityId, id, label, workflowId, getUsername(), originDate, getSecurityProvider());
             return new MdaProxyDetailDraft(draft, userSecurity, this);
@@ -389,7 +389,7 @@ public class MdaProxySession {
         Collection<MdaOperationType> securedOperations = new ArrayList<>();
         for (MdaOperationType operation : operations) {
             for (MdaProxyWorkflow workflow : getAllWorkflows()) {
-                if (userSecurity.canPerform(operation, entityId, workflow.getFirstStep().getStep(), workflow.getWorkflow())) {
+                if (workflow.getFirstStep() != null && userSecurity.canPerform(operation, entityId, workflow.getFirstStep().getStep(), workflow.getWorkflow())) {
                     securedOperations.add(operation);
                     break;
                 }
