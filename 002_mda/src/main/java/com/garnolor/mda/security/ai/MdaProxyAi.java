@@ -194,18 +194,28 @@ public class MdaProxyAi {
 	}
 
 	public IAimStatus discardProposal(IMdaEntityId entityId, long id1, long id2) {
-		if (session.getSecurityProvider().canViewEntity(entityId)) {
+		if (session.getSecurityProvider().canViewEntity(entityId)
+				&& session.getSecurityProvider().canPerformAI(entityId, MdaAICapatibility.UPDATE)) {
 			return aiManager.discardProposal(session.getUserIdentity(), entityId, id1, id2);
 		}
 		return DISCARD_PROPOSAL_NOT_ENABLED;
 	}
 
 	public IAimRuleSuggestions getRules(IMdaEntityId entityId) {
+		checkCanReadRules(entityId);
 		return aiManager.getRules(session.getUserIdentity(), entityId);
 	}
 
 	public IAimBlockingRules getBlockingRules(IMdaEntityId entityId) {
+		checkCanReadRules(entityId);
 		return aiManager.getBlockingRules(session.getUserIdentity(), entityId);
+	}
+
+	private void checkCanReadRules(IMdaEntityId entityId) {
+		if (!session.getSecurityProvider().canPerformAI(entityId, MdaAICapatibility.STATUS)
+				|| !session.getSecurityProvider().canViewEntity(entityId)) {
+			throw new MdaSecurityException("Insufficient permissions to get rules");
+		}
 	}
 
 	public List<MdaAimProxyTrainingPairEnriched> getExistingTrainingPairsEnriched(IMdaEntityId entityId) {
