@@ -25,9 +25,9 @@ public class MdaProxyHierarchyItem {
       if (entity.getRelationshipThisEntityIsParent(endpoint.getRelName(), false) != null) {
         endpoints.add(new MdaProxyHierarchyEndpoint(endpoint));
       }
-      // This check is independent of the parent check, so a name matching both adds the same
-      // endpoint twice.
-      if (entity.getRelationshipThisEntityIsChild(endpoint.getRelName(), false) != null) {
+      // This check runs only when the parent check did not match, so a name matching both adds the
+      // endpoint once.
+      else if (entity.getRelationshipThisEntityIsChild(endpoint.getRelName(), false) != null) {
         endpoints.add(new MdaProxyHierarchyEndpoint(endpoint));
       }
     }
