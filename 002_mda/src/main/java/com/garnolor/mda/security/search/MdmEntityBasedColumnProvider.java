@@ -25,7 +25,10 @@ public class MdmEntityBasedColumnProvider implements Function<MdmSqlConditionVal
             return column.get().getColumn().getNmeColumn();
         } else {
             // fall back to an engine column named after the system column prefix
-            INmeColumnBase engineColumn = entity.getBaseEntity().getNmeEntity().getEngineColumn(sqlConditionValue.getColumnName().substring("__sys_ct_".length()));
+            String columnName = sqlConditionValue.getColumnName();
+            INmeColumnBase engineColumn = columnName.startsWith("__sys_ct_")
+                    ? entity.getBaseEntity().getNmeEntity().getEngineColumn(columnName.substring("__sys_ct_".length()))
+                    : null;
             if (engineColumn != null) {
                 return engineColumn;
             } else {
