@@ -53,8 +53,11 @@ public class MdaValidationsFileMessagesMappings implements IMdaValidationsMessag
                 // assumes ISO-8859-1.
                 Reader reader = new InputStreamReader(new FileInputStream(fileSystem.getFile(mf.getFileName())), Charset.forName("utf-8"));
                 Properties prop = new Properties();
-                prop.load(reader);
-                reader.close();
+                try {
+                    prop.load(reader);
+                } finally {
+                    reader.close();
+                }
                 instance.createMapping(mf.getLanguage(), prop);
             }
             return instance;
@@ -134,16 +137,28 @@ public class MdaValidationsFileMessagesMappings implements IMdaValidationsMessag
     private class Composite implements Component {
 
         private Map<String, Component> map = new HashMap<>();
+        private Leaf leaf;
 
         /**
-         * A key that ends at this depth overwrites whatever was stored under its last segment.
+         * A key that ends at this depth is kept beside any longer keys that share its segments.
          */
         void put(int depth, String[] keys, String value) {
             String key = keys[depth];
+            Component existing = map.get(key);
             if (depth == keys.length - 1) {
-                map.put(key, new Leaf(value));
+                if (existing instanceof Composite)
+                    ((Composite) existing).leaf = new Leaf(value);
+                else
+                    map.put(key, new Leaf(value));
             } else {
-                Composite nested = (Composite) map.computeIfAbsent(key, k -> new Composite());
+                Composite nested;
+                if (existing instanceof Composite) {
+                    nested = (Composite) existing;
+                } else {
+                    nested = new Composite();
+                    nested.leaf = (Leaf) existing;
+                    map.put(key, nested);
+                }
                 nested.put(depth + 1, keys, value);
             }
         }
@@ -156,8 +171,11 @@ public class MdaValidationsFileMessagesMappings implements IMdaValidationsMessag
         public void traverse(int priority, Queue<String> chainedKeys, Collection<WrappedMessage> collector) {
             String key = chainedKeys.poll();
             // The chain ran out before the key path did, so longer keys never match.
-            if (key == null)
+            if (key == null) {
+                if (leaf != null)
+                    leaf.traverse(priority, chainedKeys, collector);
                 return;
+            }
             // wildcard matches rank below exact matches, and lower the more keys remain
             if (map.containsKey(ASTERISK))
                 map.get(ASTERISK).traverse(priority + 90 - chainedKeys.size(), new ArrayDeque<>(chainedKeys), collector);
