@@ -216,9 +216,8 @@ public class MdaLabelEngineFactory implements IMdaLabelEngineFactory {
 
         @Override
         public String getEntityLabel(boolean checkNull) {
-            // With checkNull, the entity name is the fallback.
-            String label = getLabel(getTypePathFn.apply(0));
-            return checkNull ? StringUtil.nvl(label, entityId.getName()) : label;
+            // With checkNull, the last path segment (entity or layer name) is the fallback.
+            return getLabel(checkNull, getTypePathFn.apply(0));
         }
 
         @Override
