@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -72,7 +73,7 @@ class MdaDraftUtils {
             throw new RuntimeException("Cannot serialize draft.", e);
         }
 
-        return byteArrayOutputStream.toString();
+        return new String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8);
     }
 
     static Collection<IMdaOperation<?>> deserializeOperations(String input, IMdaEngine engine) {
