@@ -58,6 +58,6 @@ abstract class MdaOperationWithMasterContext implements IMdaOperationWithMatchin
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, matchingDefinition);
+        return Objects.hash(type, matchingDefinition == null ? null : matchingDefinition.getName());
     }
 }
