@@ -199,14 +199,18 @@ public class MdaDraftFilterHelper {
                     if (attributeValue == null) {
                         throw new RuntimeException("Cannot resolve user attribute in draft restriction: " + value);
                     }
-                    return attributeValue;
+                    return escapeLiteral(attributeValue);
                 case USER:
                     // Only the prefix is compared, so any key starting with USER, such as "USERX",
                     // also resolves to the user name.
-                    return userName;
+                    return escapeLiteral(userName);
                 default:
                     throw new RuntimeException("Unsupported prefix in draft restriction placeholder: " + key);
             }
+        }
+
+        private static String escapeLiteral(String s) {
+            return s == null ? null : s.replace("'", "''");
         }
     }
 
