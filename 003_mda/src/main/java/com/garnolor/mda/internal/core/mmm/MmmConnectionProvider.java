@@ -25,7 +25,7 @@ public class MmmConnectionProvider implements IMmmConnectionProvider {
     private static final SemanticLogger logger = SemanticLoggerFactory.getLogger(MmmConnectionProvider.class);
     private final IMmmResource mmmResource;
     private final Supplier<IUserIdentityMMM> adminIdentitySupplier;
-    private Connection adminConnection;
+    private volatile Connection adminConnection;
     private final IMdmInternalJwtGenerator mdmJwtGenerator;
     /**
      * A non-daemon timer thread: once a task is scheduled, it keeps the JVM running until the
@@ -50,15 +50,17 @@ public class MmmConnectionProvider implements IMmmConnectionProvider {
         try {
             // Null means the last build failed, either at construction or on a refresh. One new
             // attempt is made per call before giving up.
-            if (adminConnection == null) {
-                adminConnection = createConnection(adminIdentitySupplier);
-                if (adminConnection == null) {
+            Connection connection = adminConnection;
+            if (connection == null) {
+                connection = createConnection(adminIdentitySupplier);
+                adminConnection = connection;
+                if (connection == null) {
                     throw new RuntimeException("Cannot get admin connection");
                 }
             }
             // Each caller gets a clone carrying its own authenticator, so its tokens carry that
             // user's identity rather than the admin's.
-            return adminConnection.cloneForAuthenticator(getAuthenticator(userIdentityProvider));
+            return connection.cloneForAuthenticator(getAuthenticator(userIdentityProvider));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
