@@ -74,9 +74,9 @@ public class MdaLookupRelationship implements IMdaLookupProvider {
         // runs it.
         if (prefixedRecords.getTotalCount() < maxSize && query != null) {
             filterBuilder = MdmEntityFilter.builder();
-            // The limit is maxSize again, not the remainder, so the combined list can exceed
-            // maxSize; in the example, up to 3 + 10 = 13.
-            filterBuilder.limit(maxSize);
+            // The limit is the remainder, so the combined list stays within maxSize; in the
+            // example, up to 3 + 7 = 10.
+            filterBuilder.limit((int) (maxSize - prefixedRecords.getTotalCount()));
             filterBuilder.addColumnCondition(labelColumn, StorageExpressionOperator.CONTAINS, Value.of(query), false);
             // Excluding prefix matches keeps records from the first query out of this one, so the
             // two parts do not overlap.
