@@ -273,14 +273,17 @@ abstract class MdaEntityBase<ENTITY extends IMdaEntityBase<ENTITY>, NME_ENTITY e
                     searchColumns.addAll(checkedColumns);
                     searchColumns.addAll(checkedSystemColumns);
 
-                    Iterator<? extends IMdmRecord> iterator = records.iterator();
-                    exportInternal(responseBody, iterator, checkedColumns, checkedSystemColumns, format, headerType);
-                    // A failure while disposing is ignored, so an export that has already been
-                    // written is not reported as failed.
                     try {
-                        records.dispose();
-                    } catch (NmeException e) {
-                        // ignore
+                        Iterator<? extends IMdmRecord> iterator = records.iterator();
+                        exportInternal(responseBody, iterator, checkedColumns, checkedSystemColumns, format, headerType);
+                    } finally {
+                        // A failure while disposing is ignored, so an export that has already been
+                        // written is not reported as failed.
+                        try {
+                            records.dispose();
+                        } catch (NmeException e) {
+                            // ignore
+                        }
                     }
             }
 
