@@ -505,7 +505,7 @@ public class MdaMasterEntity extends MdaConsolidationEntity<INmeMasterEntity, IM
   @Override
   public boolean getNature(long id) {
     IMdmRecord record = getDataProvider().findRecordById(id, IMdaSecurityProvider.ALL_ROWS, false);
-    return getNatureValue(record);
+    return record != null && getNatureValue(record);
   }
 
   @Override
