@@ -409,17 +409,7 @@ public class MdaTemplateValidationContextProvider implements ITemplateValidation
         @Override
         public boolean isForeignKey() {
             for (IMdaRelationshipBase<?> relationship : entity.getRelationships().getThisEntityIsChildRelationships()) {
-                if (contains(entity.getColumns(), relationship.getChildColumn())) {
-                    return true;
-                }
-            }
-
-            return false;
-        }
-
-        private boolean contains(Collection<? extends IMdaColumn> columns, IMdaColumn lookedUpColumn) {
-            for (IMdaColumn column : columns) {
-                if (lookedUpColumn.equals(column)) {
+                if (relationship.getChildColumn().equals(this.column)) {
                     return true;
                 }
             }
@@ -521,17 +511,7 @@ public class MdaTemplateValidationContextProvider implements ITemplateValidation
         @Override
         public boolean isForeignKey() {
             for (IMdaRelationshipBase<?> relationship : entity.getRelationships().getThisEntityIsChildRelationships()) {
-                if (contains(entity.getColumns(), relationship.getChildColumn())) {
-                    return true;
-                }
-            }
-
-            return false;
-        }
-
-        private boolean contains(Collection<? extends IMdaColumn> columns, IMdaColumn lookedUpColumn) {
-            for (IMdaColumn column : columns) {
-                if (lookedUpColumn.equals(column)) {
+                if (relationship.getChildColumn().equals(this.column)) {
                     return true;
                 }
             }
