@@ -211,9 +211,7 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
         // The cause's message is kept in the wrapping exception, so the startup log shows why the
         // main configuration could not be read.
         MdaConfigBean configBean = new MdaConfigBean();
-        FileInputStream is = null;
-        try {
-            is = new FileInputStream(configFile);
+        try (FileInputStream is = new FileInputStream(configFile)) {
             BeanUtil.setUpBean(configBean, is);
             return configBean;
         } catch (Exception e) {
@@ -714,7 +712,9 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
         // throws and stops start.
         File filterConfigFile = configBean.getFilterDefinitionsFile() != null ? this.fileSystem.getFile(configBean.getFilterDefinitionsFile()) : null;
         if (filterConfigFile != null) {
-            BeanUtil.setUpBean(filterConfig, new FileInputStream(filterConfigFile));
+            try (FileInputStream is = new FileInputStream(filterConfigFile)) {
+                BeanUtil.setUpBean(filterConfig, is);
+            }
         }
 
         //load data navigation
@@ -741,7 +741,9 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
         // No lookups file gives empty lookup columns. A parse error propagates.
         File lookupsFile = configBean.getLookupsFile() == null ? null : this.fileSystem.getFile(configBean.getLookupsFile());
         if (lookupsFile != null) {
-            BeanUtil.setUpBean(lookupsBean, new FileInputStream(lookupsFile));
+            try (FileInputStream is = new FileInputStream(lookupsFile)) {
+                BeanUtil.setUpBean(lookupsBean, is);
+            }
         }
 
         // Display and dashboard settings never stop start. A file that is missing or broken is
@@ -763,7 +765,9 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
         // No hierarchy file gives an empty hierarchy config. A parse error propagates.
         File hierarchyFile = configBean.getHierarchy() == null ? null : this.fileSystem.getFile(configBean.getHierarchy());
         if (hierarchyFile != null) {
-            BeanUtil.setUpBean(hierarchyConfig, new FileInputStream(hierarchyFile));
+            try (FileInputStream is = new FileInputStream(hierarchyFile)) {
+                BeanUtil.setUpBean(hierarchyConfig, is);
+            }
         }
         IMdaHierarchyProvider hierarchyProvider = new MdaHierarchyProvider(hierarchyConfig);
 
@@ -876,8 +880,8 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
             return validationsBean;
         }
 
-        try {
-            BeanUtil.setUpBean(validationsBean, new FileInputStream(validationsFile));
+        try (FileInputStream is = new FileInputStream(validationsFile)) {
+            BeanUtil.setUpBean(validationsBean, is);
             return validationsBean;
         } catch (Exception e) {
             // The cause's message is kept so the log shows why validations could not be read.
@@ -902,7 +906,9 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
 
             // Read failures fall into the catch below. Settings already applied before the failure
             // are kept.
-            BeanUtil.setUpBean(displaySettings, new BufferedInputStream(new FileInputStream(configFile)));
+            try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(configFile))) {
+                BeanUtil.setUpBean(displaySettings, is);
+            }
         } catch (Exception e) {
             getLogger().warn("Cannot read display settings file: " + e.getMessage());
         }
@@ -927,7 +933,9 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
 
             // Read failures fall into the catch below. Settings already applied before the failure
             // are kept.
-            BeanUtil.setUpBean(dashboardSettings, new BufferedInputStream(new FileInputStream(configFile)));
+            try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(configFile))) {
+                BeanUtil.setUpBean(dashboardSettings, is);
+            }
         } catch (Exception e) {
             getLogger().warn("Cannot read dashboard settings file: " + e.getMessage());
         }
