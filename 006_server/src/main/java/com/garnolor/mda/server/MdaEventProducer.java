@@ -94,7 +94,9 @@ public class MdaEventProducer {
         // A null or empty SQL condition leaves out the ADVANCED part; with neither part FILTER is
         // an empty string.
         if (!(searchRequestTO.getFilter().getSqlCondition() == null || searchRequestTO.getFilter().getSqlCondition().isEmpty())) {
-            value.append(", ");
+            if (value.length() != 0) {
+                value.append(", ");
+            }
             value.append("ADVANCED: ");
             value.append(searchRequestTO.getFilter().getSqlCondition());
         }
