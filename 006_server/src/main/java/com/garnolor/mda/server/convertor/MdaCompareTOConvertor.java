@@ -106,8 +106,7 @@ public class MdaCompareTOConvertor {
         MdaPreviewRowsTO allRowsTO = new MdaPreviewRowsTO();
         int size = rows.size();
         allRowsTO.setTotalCount(size);
-        // Requires at least one row. Child relations and info records are converted without
-        // checking this.
+        // An empty row collection gives no columns.
         List<MdaDiffColumnTO> arrayColumnTOs = setCompareColumnDefinition(rows);
         allRowsTO.setColumns(arrayColumnTOs.toArray(new MdaDiffColumnTO[0]));
 
@@ -132,8 +131,7 @@ public class MdaCompareTOConvertor {
         Collection<MdaProxyComparedRow> rows = compare.getRows();
 
         record.setRows(allRowsTO);
-        // Row count is taken before conversion; the compare path does not check for an empty row
-        // collection before reading the column definition.
+        // Row count is taken before conversion.
         allRowsTO.setTotalCount(rows.size());
 
         List<MdaDiffColumnTO> allColumns = setCompareColumnDefinition(rows);
@@ -173,7 +171,10 @@ public class MdaCompareTOConvertor {
 
     private static List<MdaDiffColumnTO> setCompareColumnDefinition(Collection<? extends MdaProxyDiffRow> rows) {
         // Column headers come from the first row only, so every row must have the same columns in
-        // the same order. An empty collection throws NoSuchElementException here.
+        // the same order. An empty collection gives no columns.
+        if (rows.isEmpty()) {
+            return new ArrayList<>();
+        }
         MdaProxyDiffRow firstRow = rows.iterator().next();
         List<MdaDiffColumnTO> columnTOs = new ArrayList<>();
         for (MdaProxyDiffColumn column : firstRow.getColumns()) {
