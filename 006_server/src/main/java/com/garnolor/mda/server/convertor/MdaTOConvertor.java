@@ -390,7 +390,7 @@ public class MdaTOConvertor {
             boolean proposedDeletion = false;
             for (Long id : row.getDraftIds()) {
                 MdaProxyDetailDraft detailDraft = id2draft.apply(id);
-                proposedDeletion = detailDraft.hasRecordOperationType(recordId, MdaOperationType.MASTER_DELETE);
+                proposedDeletion |= detailDraft.hasRecordOperationType(recordId, MdaOperationType.MASTER_DELETE);
             }
 
             rowsTO.add(new MdaDetailTO(recordTO, row.getDraftIds().stream().mapToLong(Long::longValue).toArray(), proposedDeletion));
