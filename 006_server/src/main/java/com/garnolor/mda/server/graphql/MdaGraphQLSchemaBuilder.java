@@ -164,7 +164,7 @@ public class MdaGraphQLSchemaBuilder {
             // Variables arrive as decoded JSON, so a number, object or list sent for this scalar
             // is rejected here.
             if(!(input instanceof String)) {
-                throw new CoercingSerializeException("Entity def must be String.");
+                throw new CoercingParseValueException("Entity def must be String.");
             }
 
             // Any failure from the string parser, checked or unchecked, is reported as a parse
