@@ -62,7 +62,7 @@ public class EntityRowIdTO implements Serializable {
       return false;
     }
     EntityRowIdTO that = (EntityRowIdTO) o;
-    return this.entity.equals(that.entity) && this.idTO.equals(that.idTO);
+    return Objects.equals(this.entity, that.entity) && Objects.equals(this.idTO, that.idTO);
   }
 
   @Override
