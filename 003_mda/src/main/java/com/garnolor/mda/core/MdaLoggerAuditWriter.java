@@ -33,10 +33,10 @@ public class MdaLoggerAuditWriter extends AbstractLoggerAuditWriter {
 		// configBean is replaced on every validate call, so the last validated file is the one
 		// that wins.
 		configBean = new LoggingConfigBean();
-		try {
+		try (FileInputStream is = new FileInputStream(loggerCo)) {
 			// Errors while reading or binding the XML are rethrown as AuditException, keeping the
 			// original cause.
-			BeanUtil.setUpBean(configBean, new FileInputStream(loggerCo));
+			BeanUtil.setUpBean(configBean, is);
 		} catch (ReflectionException e) {
 			throw new AuditException("Problem setting up auditor's logger configuration",e);
 		} catch (SAXException e) {
