@@ -146,5 +146,10 @@ class MdaAiJobsTest extends MdaTestSupport {
         assertEquals(0, data("steward:steward", "{ aim { aiCapatibilites(entityDes: " + PARTY_DES + ") } }")
                 .getAsJsonObject("aim").getAsJsonArray("aiCapatibilites").size());
         assertTrue(graphqlReply("steward:steward", "{ aim { proposals(entityDes: " + PARTY_DES + ", type: ALL) { score } } }").has("errors"));
+        assertTrue(graphqlReply("steward:steward", "{ aim { ruleSuggestions(entityDes: " + PARTY_DES + ") { rule { function } } } }").has("errors"));
+        assertTrue(graphqlReply("steward:steward", "{ aim { blockingRules(entityDes: " + PARTY_DES + ") { rule { function } } } }").has("errors"));
+        rpc("steward:steward", "discardProposal", MPARTY, 1006L, 1109L);
+        assertTrue(pairs(aim("proposals(entityDes: " + PARTY_DES + ", type: ALL) { recordPair { record1 { id } record2 { id } } }")
+                .getAsJsonArray("proposals")).contains("1006-1109"));
     }
 }

@@ -139,6 +139,7 @@ class MdaBrowseJobsTest extends MdaTestSupport {
         assertEquals(Set.of("Czechia", "Germany"), admin.loadLookupValues(MPARTY, "country", keys).getLookupValues().stream()
                 .map(v -> v.getLabel().toObject()).collect(Collectors.toSet()));
         assertEquals("SK", admin.loadLookupSuggestions(MPARTY, "country", "slo", 10).getLookupValues().get(0).getValue().toObject());
+        assertEquals(2, admin.loadLookupSuggestions(MPARTY, "country", "a", 2).getLookupValues().size());
         var rows = admin.loadLookupRows(MPARTY, "country", new MdaBaseSearchRequestTO(filter(condition("name", "BEGINS_WITH", "united"))));
         assertEquals(2, rows.getTotalCount());
         assertEquals("code", rows.getKeyColumn());

@@ -12,6 +12,7 @@ import com.garnolor.mda.client.services.to.data.drafts.MdaDraftValueTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaDraftWorkflowTO;
 import com.garnolor.mda.client.services.to.data.drafts.MdaMatchingDefinitionTO;
 import com.garnolor.mda.client.services.to.data.drafts.operations.IMdaOperationTO;
+import com.garnolor.mda.client.services.to.data.drafts.operations.MdaDeleteOperationTO;
 import com.garnolor.mda.client.services.to.data.drafts.operations.MdaEditOperationTO;
 import com.garnolor.mda.client.services.to.data.drafts.operations.MdaOwnershipMasterOperationTO;
 import com.garnolor.mda.client.services.to.data.drafts.operations.MdaSplitOperationTO;
@@ -186,6 +187,12 @@ class MdaDraftJobsTest extends MdaTestSupport {
         long owned = master(1009);
         call("admin", "publishDraft", draft("admin", owned, new MdaOwnershipMasterOperationTO(MPARTY, new IdTO(owned), true)), "own");
         assertEquals("true", value(MPARTY, owned, "__sys_ct_eng_nature"));
+        draft("admin", owned, new MdaDeleteOperationTO(MPARTY, new IdTO(owned)));
+        draft("admin", owned, note(owned, "kept"));
+        MdaTableFilterTO filter = new MdaTableFilterTO();
+        filter.setIds(List.of(new IdTO(owned)));
+        assertTrue(call("admin", "findRecords", new MdaSearchRequestTO(MPARTY, filter), true).getAsJsonArray("records").get(0)
+                .getAsJsonObject().get("proposedDeletion").getAsBoolean());
 
         MdaMatchingDefinitionTO matching = new MdaMatchingDefinitionTO("party_matching", "master_id", null);
         long group = master(1003);
