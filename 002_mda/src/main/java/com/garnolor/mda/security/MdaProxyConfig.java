@@ -38,7 +38,7 @@ public class MdaProxyConfig {
     public String getLanguage() {
         // The session's "language" attribute wins. The configured locale is used only when the
         // attribute is absent.
-        return (String) session.getUserAttribute("language").orElseGet(configManager::getLocale);
+        return session.getUserAttribute("language").orElseGet(configManager::getLocale);
     }
 
     public IMdaDisplaySettings getDisplaySettings() {
@@ -79,7 +79,7 @@ public class MdaProxyConfig {
     public int getRowCount() {
         try {
             if (session.getUserAttribute("listing").isPresent()) {
-                return Integer.parseInt((String) session.getUserAttribute("listing").get());
+                return Integer.parseInt(session.getUserAttribute("listing").get());
             }
         } catch (Exception e) {
 

@@ -179,7 +179,7 @@ public class MdaProxyEntity {
      * when the entity has no hierarchy view.
      */
     private IMdaHierarchyView getHierarchyViewInternal() {
-        return (IMdaHierarchyView)this.getHierarchyView().orElseThrow(() -> {
+        return this.getHierarchyView().orElseThrow(() -> {
             return new RuntimeException("There is not hierarchy view for entity " + this.delegateEntity.getEntityId());
         });
     }
@@ -242,10 +242,10 @@ public class MdaProxyEntity {
         boolean isMaster = this.delegateEntity.getEntityId().getType().equals(MdmEntityType.MASTER);
         // only master entities have external relationships
         Optional<IMdaExternalRelationship> externalRelationship = isMaster ? ((IMdaMasterEntity)this.delegateEntity).getExternalRelationship(relName) : Optional.empty();
-        if (isMaster && externalRelationship.isPresent() && this.canViewExternalRelationship((IMdaExternalRelationship)externalRelationship.get())) {
-            return new MdaProxyExternalRelationship((IMdaExternalRelationship)externalRelationship.get(), this.session);
+        if (isMaster && externalRelationship.isPresent() && this.canViewExternalRelationship(externalRelationship.get())) {
+            return new MdaProxyExternalRelationship(externalRelationship.get(), this.session);
         } else if (throwWhenNotFound) {
-            if (externalRelationship.isPresent() && !this.canViewExternalRelationship((IMdaExternalRelationship)externalRelationship.get())) {
+            if (externalRelationship.isPresent() && !this.canViewExternalRelationship(externalRelationship.get())) {
                 throw new MdaSecurityException();
             } else {
                 throw new RuntimeException("Method is not supported ");

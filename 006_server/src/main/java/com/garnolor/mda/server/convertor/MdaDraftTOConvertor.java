@@ -49,8 +49,6 @@ import com.garnolor.mda.core.edit.operations.IMdaUnisolateGroupOperation;
 import com.garnolor.mda.core.edit.publish.IMdaPublishInfo;
 import com.garnolor.mda.core.model.IMdaColumn;
 import com.garnolor.mda.core.model.type.IMdaEntityBase;
-import com.garnolor.mda.core.model.type.IMdaInstanceEntity;
-import com.garnolor.mda.core.model.type.IMdaMasterEntity;
 import com.garnolor.mda.security.drafts.MdaProxyDetailDraft;
 import com.garnolor.mda.security.drafts.MdaProxyDraft;
 import com.garnolor.mda.security.drafts.MdaProxyDrafts;
@@ -287,9 +285,7 @@ public class MdaDraftTOConvertor {
       @Override
       public void visit(IMdaEditMasterOperation operation) {
          MdaEditOperationTO to = new MdaEditOperationTO();
-         // Master-edit operations are assumed to belong to a master entity; any other type fails
-         // the cast.
-         to.setEntityId(((IMdaMasterEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          to.setId(new IdTO(operation.getRecordId()));
          to.setOperationType(OperationTO.EDIT);
          List<MdaDraftValueTO> valuesTO = new ArrayList<>();
@@ -360,7 +356,7 @@ public class MdaDraftTOConvertor {
       @Override
       public void visit(IMdaMergeMasterOperation operation) {
          MdaMergeMastersOperationTO to = new MdaMergeMastersOperationTO();
-         to.setEntityId(((IMdaMasterEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          // The survivor id goes into the single id; every merged id goes into the id array.
          to.setId(new IdTO(operation.getSurvivor()));
          to.setIds(createIdArray(operation.getMergedIds()));
@@ -372,9 +368,7 @@ public class MdaDraftTOConvertor {
       @Override
       public void visit(IMdaMergeInstanceOperation operation) {
          MdaMergeInstanceOperationTO to = new MdaMergeInstanceOperationTO();
-         // Instance operations are assumed to belong to an instance entity; any other type fails
-         // the cast.
-         to.setEntityId(((IMdaInstanceEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          to.setMatching(convertMatchingDefinition(operation.getMatchingDefinition(), operation.getType()));
          // The target master id receives the listed instance records.
          to.setId(new IdTO(operation.getTargetMasterId()));
@@ -387,7 +381,7 @@ public class MdaDraftTOConvertor {
          MdaSplitOperationTO to = new MdaSplitOperationTO();
          to.setRecordIds(createIdArray(operation.getSplitIds()));
          to.setMatching(convertMatchingDefinition(operation.getMatchingDefinition(), operation.getType()));
-         to.setEntityId(((IMdaInstanceEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          add(to, (IMdaOperation<?>) operation);
       }
 
@@ -396,7 +390,7 @@ public class MdaDraftTOConvertor {
          MdaRematchInstanceOperationTO to = new MdaRematchInstanceOperationTO();
          to.setRecordIds(createIdArray(operation.getRematchIds()));
          to.setMatching(convertMatchingDefinition(operation.getMatchingDefinition(), operation.getType()));
-         to.setEntityId(((IMdaInstanceEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          add(to, (IMdaOperation<?>) operation);
       }
 
@@ -404,7 +398,7 @@ public class MdaDraftTOConvertor {
       public void visit(IMdaRematchMasterOperation operation) {
          MdaRematchMasterOperationTO to = new MdaRematchMasterOperationTO();
          to.setMasterId(new IdTO(operation.getMasterId()));
-         to.setEntityId(((IMdaMasterEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          add(to, (IMdaOperation<?>) operation);
       }
 
@@ -419,7 +413,7 @@ public class MdaDraftTOConvertor {
       @Override
       public void visit(IMdaCreateMasterOperation operation) {
          MdaEditOperationTO to = new MdaEditOperationTO();
-         to.setEntityId(((IMdaMasterEntity) operation.getType()).getEntityId().createTO());
+         to.setEntityId(operation.getType().getEntityId().createTO());
          to.setId(new IdTO(operation.getRecordId()));
          to.setParentId(new IdTO(operation.getParentId()));
          to.setOperationType(OperationTO.CREATE);

@@ -37,7 +37,7 @@ public class MdaUserSettingsDTO {
         ValueRecordKeyTO key = new ValueRecordKeyTO(sourceType,
                 MdaSharedUtil.entityToString(new MdaEntityIdTO(entity.getType(), entity.getMasterLayer(), entity.getName())),
                 "columnSettings");
-        MdaDataObjectTO dataObjectTO = (MdaDataObjectTO) session.getUserAttribute(MdaUserSettingsSerializer.serializeKey(key))
+        MdaDataObjectTO dataObjectTO = session.getUserAttribute(MdaUserSettingsSerializer.serializeKey(key))
                 .map(MdaDataObjectTO::objectTo).orElseGet(MdaDataObjectTO::new);
         Map<String, ValueTO> values = MdaUserSettingsSerializer.deserializeValues(dataObjectTO).getValues();
         if (values == null) {

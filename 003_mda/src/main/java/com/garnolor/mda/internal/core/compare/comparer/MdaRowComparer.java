@@ -55,7 +55,7 @@ public class MdaRowComparer {
             MdaDiffColumn mdaColumn;
             // Null when the entity has no column with this name. The diff column is then built
             // without a model column.
-            IMdaColumn mdaMasterColumn = (IMdaColumn) entity.getColumn(column.getName()).orElse(null);
+            IMdaColumn mdaMasterColumn = entity.getColumn(column.getName()).orElse(null);
             try {
                 Object oldValue = changeEvent.getOldValue(column.getName());
                 mdaColumn = new MdaDiffColumn(mdaMasterColumn);

@@ -250,7 +250,7 @@ abstract class MdaEntityBase<ENTITY extends IMdaEntityBase<ENTITY>, NME_ENTITY e
         Object result = expressionInstance.evaluate(securedRecord);
         // An expression that evaluates to null falls back to the default label. The method
         // therefore never returns null.
-        return (String) Optional.ofNullable(result).map(Object::toString).orElseGet(() -> getDefaultRowLabel(record.getId()));
+        return Optional.ofNullable(result).map(Object::toString).orElseGet(() -> getDefaultRowLabel(record.getId()));
     }
 
     @Override

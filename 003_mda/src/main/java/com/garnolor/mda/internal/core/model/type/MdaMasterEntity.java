@@ -185,7 +185,7 @@ public class MdaMasterEntity extends MdaConsolidationEntity<INmeMasterEntity, IM
 
   @Override
   public void initThisEntityIsParentRelationships(Collection<? extends IMdaMasterEntity> masterEntities, Collection<MdaInstanceEntity>instanceEntities) {
-    initThisEntityIsParentRelationships(thisEntityIsParentRelationships, this, nmeEntity, displaySettings.getCountOfRelatedRecords(), nmeRelationship -> (IMdaMasterEntity) findParticularEntity(masterEntities, nmeRelationship.getChild(), ent -> ((MdaConsolidationEntity) ent).nmeEntity));
+    initThisEntityIsParentRelationships(thisEntityIsParentRelationships, this, nmeEntity, displaySettings.getCountOfRelatedRecords(), nmeRelationship -> findParticularEntity(masterEntities, nmeRelationship.getChild(), ent -> ((MdaConsolidationEntity) ent).nmeEntity));
 
     // The corresponding instance entity is set only for consolidated entities. For all others it
     // stays null, and getCorrespondingInstanceEntity returns null.

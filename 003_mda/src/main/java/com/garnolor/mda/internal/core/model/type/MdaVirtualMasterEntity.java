@@ -98,7 +98,7 @@ public class MdaVirtualMasterEntity extends MdaConsolidationEntity<
         this,
         nmeEntity,
         displaySettings.getCountOfRelatedRecords(),
-        nmeRelationship -> (IMdaMasterEntity) findParticularEntity(masterEntities,
+        nmeRelationship -> findParticularEntity(masterEntities,
             nmeRelationship.getChild(),
             entity -> ((MdaConsolidationEntity<?, ?, ?, ?>)entity).nmeEntity));
   }
