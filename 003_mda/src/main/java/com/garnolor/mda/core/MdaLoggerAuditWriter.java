@@ -50,8 +50,7 @@ public class MdaLoggerAuditWriter extends AbstractLoggerAuditWriter {
 	@Override
 	protected String asMessage(IAuditEntry entry) {
 		// Uses the base class message formatting unchanged.
-		String msg = asMessagePrep(entry).toString();
-		return msg;
+		return asMessagePrep(entry).toString();
 	}
 
 }

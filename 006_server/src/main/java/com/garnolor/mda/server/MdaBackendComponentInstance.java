@@ -179,15 +179,14 @@ public class MdaBackendComponentInstance extends BaseServerComponentInstance {
     }
 
     /**
-     * Fills any bean from an XML-style file despite the parameter names. Failing to open, parse or
-     * close the file throws unchecked, so a referenced file that is missing or broken aborts
-     * start.
+     * Fills any bean from an XML-style file. Failing to open, parse or close the file throws
+     * unchecked, so a referenced file that is missing or broken aborts start.
      */
-    private static void loadBean(File permissionsFile, Object workflowProvider) {
+    private static void loadBean(File file, Object bean) {
         FileInputStream is = null;
         try {
-            is = new FileInputStream(permissionsFile);
-            BeanUtil.setUpBean(workflowProvider, is);
+            is = new FileInputStream(file);
+            BeanUtil.setUpBean(bean, is);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {

@@ -115,8 +115,7 @@ public class MdaGrpcMappingHelper {
                     + " Expected type: " + proxyColumn.getType().toDqcColumnType()
             ).asException();
         }
-        IMdaColumn mdaColumn = proxyColumn.getColumn();
-        return mdaColumn;
+        return proxyColumn.getColumn();
     }
 
     /**

@@ -138,9 +138,8 @@ public class MdaHierarchyIdTO extends MdaServiceCallTO {
 
     @Override
     public String toString() {
-        String builder = "[" + topLevelId + ", " + (topLevelEntityId == null ? null : topLevelEntityId.getName())
+        return "[" + topLevelId + ", " + (topLevelEntityId == null ? null : topLevelEntityId.getName())
                 + ", " + Arrays.toString(pathIds) + "]";
-        return builder;
     }
 
 }

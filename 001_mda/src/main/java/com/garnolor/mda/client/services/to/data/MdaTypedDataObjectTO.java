@@ -70,13 +70,11 @@ public class MdaTypedDataObjectTO extends MdaDataObjectTO implements Serializabl
      * with a null type.
      */
     public static MdaTypedDataObjectTO objectTo(Object o, String format) {
-        MdaTypedDataObjectTO dto = objectTo(o, createTypedData(o), format);
-        return dto;
+        return objectTo(o, createTypedData(o), format);
     }
 
     public static MdaTypedDataObjectTO objectTo(Object o) {
-        MdaTypedDataObjectTO typedDataObject = objectTo(o, createTypedData(o), null);
-        return typedDataObject;
+        return objectTo(o, createTypedData(o), null);
     }
 
     /**
