@@ -61,12 +61,12 @@ public class MdaOverrideValues implements IMdaOverrideValues {
         }
         MdaOverrideValues that = (MdaOverrideValues) o;
         Set<Map.Entry<IMdaColumn, MdaOverrideDraftValueInput>> entries = this.columnValues.entrySet();
-        Set<Map.Entry<IMdaColumn, MdaOverrideDraftValueInput>> entries1 = that.columnValues.entrySet();
+        Set<Map.Entry<IMdaColumn, MdaOverrideDraftValueInput>> thatEntries = that.columnValues.entrySet();
 
         // Equal sizes plus containment of every entry amount to equal maps, whatever the map
         // classes are.
-        return entries.size() == entries1.size() &&
-                entries.containsAll(entries1);
+        return entries.size() == thatEntries.size() &&
+                entries.containsAll(thatEntries);
     }
 
     @Override

@@ -45,17 +45,16 @@ public interface IMdaMasterInternalEntity {
       if (nmeRelationship.getParent() == nmeParent) {
         String name = nmeRelationship.getName();
         IMdaMasterEntity child = findChild.apply(nmeRelationship);
-        IMdaMasterEntity parent1 = parent;
         String childColumnName = nmeRelationship.getChildKeyColumn();
         String parentColumnName = nmeRelationship.getParentKeyColumn();
         Optional<IMdaColumn> childColumn = child.getColumn(childColumnName);
-        Optional<IMdaColumn> parentColumn1 = parent1.getColumn(parentColumnName);
+        Optional<IMdaColumn> parentColumn = parent.getColumn(parentColumnName);
         // If either key column cannot be resolved, the relationship is dropped silently instead of
         // failing initialization.
-        if (childColumn.isPresent() && parentColumn1.isPresent()) {
+        if (childColumn.isPresent() && parentColumn.isPresent()) {
           MdaMasterRelationship relationship =
-              new MdaMasterRelationship(new MdaRelDefinition<>(name, parent1, child,
-                  parentColumn1.get(), childColumn.get(), numberOfRelatedRecords));
+              new MdaMasterRelationship(new MdaRelDefinition<>(name, parent, child,
+                  parentColumn.get(), childColumn.get(), numberOfRelatedRecords));
           thisEntityIsParentRelationships.add(relationship);
         }
       }
