@@ -133,16 +133,16 @@ public class MdaLabelEngineFactory implements IMdaLabelEngineFactory {
 
     @Override
     public IMdaEntityLabelEngine create(IMdaMasterLayer masterLayer) {
-        // Layer engine: the path holds only the type and layer, and no entity id is kept.
+        // Layer engine: the path holds only the type and layer.
         String[] path = new String[] {MdmEntityType.MASTER.name(), masterLayer.getName()};
-        return new LabelEngine(null, getTypePathFn(path));
+        return new LabelEngine(getTypePathFn(path));
     }
 
     @Override
     public IMdaEntityLabelEngine create(IMdaEntityId entityId) {
         String[] path = entityId.getType() == MdmEntityType.MASTER ?
                 new String[] {entityId.getType().name(), entityId.getMasterLayer(), entityId.getName()} : new String[] {entityId.getType().name(), entityId.getName()};
-        return new LabelEngine(entityId, getTypePathFn(path));
+        return new LabelEngine(getTypePathFn(path));
     }
 
     /**
@@ -206,11 +206,9 @@ public class MdaLabelEngineFactory implements IMdaLabelEngineFactory {
     // Label Engine for specific types
 
     private class LabelEngine implements IMdaEntityLabelEngine {
-        private IMdaEntityId entityId;
         private Function<Integer, String[]> getTypePathFn;
 
-        private LabelEngine(IMdaEntityId entityId, Function<Integer, String[]> getTypePathFn) {
-            this.entityId = entityId;
+        private LabelEngine(Function<Integer, String[]> getTypePathFn) {
             this.getTypePathFn = getTypePathFn;
         }
 
