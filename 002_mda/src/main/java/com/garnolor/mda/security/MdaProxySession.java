@@ -182,7 +182,8 @@ public class MdaProxySession {
      */
     public MdaProxyDetailDraft createDraft(MdaEntityId entityId, long id, String label, String workflowId, Date originDate) {
         MdaProxyWorkflow workflow = getWorkflow(workflowId);
-        if (workflow.getFirstStep() != null && userSecurity.canViewWfStep(workflow.getWorkflow(), workflow.getFirstStep().getStep())) {
+        MdaProxyWfStep firstStep = workflow.getFirstStep();
+        if (firstStep != null && userSecurity.canViewWfStep(workflow.getWorkflow(), firstStep.getStep())) {
             IMdaDraftManager editManager = site.getEngine().getDraftManager();
             IMdaDetailDraft draft = editManager.createDraft(entityId, id, label, workflowId, getUsername(), originDate, getSecurityProvider());
             return new MdaProxyDetailDraft(draft, userSecurity, this);
@@ -389,7 +390,8 @@ public class MdaProxySession {
         Collection<MdaOperationType> securedOperations = new ArrayList<>();
         for (MdaOperationType operation : operations) {
             for (MdaProxyWorkflow workflow : getAllWorkflows()) {
-                if (workflow.getFirstStep() != null && userSecurity.canPerform(operation, entityId, workflow.getFirstStep().getStep(), workflow.getWorkflow())) {
+                MdaProxyWfStep firstStep = workflow.getFirstStep();
+                if (firstStep != null && userSecurity.canPerform(operation, entityId, firstStep.getStep(), workflow.getWorkflow())) {
                     securedOperations.add(operation);
                     break;
                 }
