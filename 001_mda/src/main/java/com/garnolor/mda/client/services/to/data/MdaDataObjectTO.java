@@ -187,8 +187,7 @@ public class MdaDataObjectTO implements Serializable {
         Object o = toObject();
         if (o instanceof BigDecimal) {
             // Scale is ignored so that values equal by compareTo hash alike.
-            BigDecimal v = (BigDecimal) o;
-            return v.signum() == 0 ? 0 : v.stripTrailingZeros().hashCode();
+            return ((BigDecimal) o).stripTrailingZeros().hashCode();
         }
         return o == null ? 0 : o.hashCode();
     }
