@@ -130,6 +130,19 @@ class MdaDraftJobsTest extends MdaTestSupport {
     }
 
     @Test
+    void publishesOverridesSetAndResetInOneEdit() throws Exception {
+        MdaColumnIdTO segment = new MdaColumnIdTO("segment", null);
+        call("admin", "publishDraft", draft("admin", 1010, new MdaEditOperationTO(false, PARTY, new IdTO(1010), null, new MdaDraftValueTO[]{
+                MdaDraftValueTO.createSet(segment, MdaTypedDataObjectTO.objectTo("VIP"), null)}, OperationTO.EDIT)), "set");
+        assertEquals("VIP", value(PARTY, 1010, "segment"));
+        call("admin", "publishDraft", draft("admin", 1010, new MdaEditOperationTO(false, PARTY, new IdTO(1010), null, new MdaDraftValueTO[]{
+                MdaDraftValueTO.createSet(new MdaColumnIdTO("phone", null), MdaTypedDataObjectTO.objectTo("+421 900 000 000"), null),
+                MdaDraftValueTO.createReset(segment)}, OperationTO.EDIT)), "set and reset");
+        assertEquals("+421 900 000 000", value(PARTY, 1010, "phone"));
+        assertEquals("RETAIL", value(PARTY, 1010, "segment"));
+    }
+
+    @Test
     void refusesStepsAndTransitionsTheRoleLacks() throws Exception {
         long record = master(1004);
         long draft = draft("steward", record, note(record, "not approved"));

@@ -216,16 +216,27 @@ public class MdaProxyDetailDraft extends MdaProxyDraft{
         Collection<IMdaProxyOperation> removedOperations = new ArrayList<>();
 
         for (MdaDraftOperationTO operation: draft.getAddedOperations()) {
-            addedOperations.add(new MdaProxyInputOperation(operation, this.session));
+            addInputOperation(addedOperations, new MdaProxyInputOperation(operation, this.session));
         }
         for (MdaDraftOperationTO operation: draft.getRemovedOperations()) {
-            removedOperations.add(new MdaProxyInputOperation(operation, this.session));
+            addInputOperation(removedOperations, new MdaProxyInputOperation(operation, this.session));
         }
 
         this.draftDetail.updateDraft(draft.getLabel(),
                 addedOperations.stream().map(oper -> oper.getDelegateOperation()).collect(Collectors.toList()),
                 removedOperations.stream().map(oper -> oper.getDelegateOperation()).collect(Collectors.toList()));
 
+    }
+
+    /**
+     * Adds the input operation and, for an edit that both sets and resets overrides, its removal
+     * too.
+     */
+    private static void addInputOperation(Collection<IMdaProxyOperation> operations, MdaProxyInputOperation input) {
+        operations.add(input);
+        if (input.getRemoveOverrideOperation() != null) {
+            operations.add(new MdaProxyOperation(input.getRemoveOverrideOperation(), false));
+        }
     }
 
     public Long getPublishId(){

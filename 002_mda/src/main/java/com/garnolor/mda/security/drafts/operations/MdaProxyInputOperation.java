@@ -44,6 +44,11 @@ public class MdaProxyInputOperation implements IMdaProxyOperation {
   private IMdaOperation<?> operation;
 
   /**
+   * The remove-override of an edit that both sets and resets overrides; null otherwise.
+   */
+  private IMdaOperation<?> removeOverrideOperation;
+
+  /**
    * Builds the core operation from a draft TO. It enforces the operation types the session allows
    * for this record, and that each submitted column is editable. It throws RuntimeException for an
    * unknown column, a non-editable column, an unknown operation type or a missing permission.
@@ -281,11 +286,18 @@ public class MdaProxyInputOperation implements IMdaProxyOperation {
       }
 
       if (resetColumns.size() > 0) {
-        operation = operationProvider.createRemoveOverride(
+        IMdaOperation<?> removeOverride = operationProvider.createRemoveOverride(
             setOverrideTO.getId().getId(),
             resetColumns,
             securityProvider
         );
+        // An edit that also sets values keeps the set-override as operation and the removal
+        // beside it.
+        if (setValues.size() > 0) {
+          removeOverrideOperation = removeOverride;
+        } else {
+          operation = removeOverride;
+        }
       }
     }
   }
@@ -318,5 +330,9 @@ public class MdaProxyInputOperation implements IMdaProxyOperation {
   @Override
   public IMdaOperation<?> getDelegateOperation()  {
     return operation;
+  }
+
+  public IMdaOperation<?> getRemoveOverrideOperation() {
+    return removeOverrideOperation;
   }
 }
