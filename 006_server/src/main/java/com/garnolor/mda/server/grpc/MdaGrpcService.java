@@ -14,6 +14,7 @@ import com.garnolor.mda.security.model.MdaProxyColumn;
 import com.garnolor.mda.security.model.MdaProxyEntity;
 import com.garnolor.mda.security.search.MdmProxyEntityFilter;
 import com.garnolor.nme.core.INmeDisposableIterable;
+import com.garnolor.nme.core.NmeException;
 import com.garnolor.nme.core.mda.api.filter.IMdmEntityFilter;
 import com.garnolor.nme.core.mda.api.filter.IMdmFilterColumn;
 import com.garnolor.nme.core.model.EntityColumnType;
@@ -87,9 +88,20 @@ public class MdaGrpcService {
         List<String> columns = dataColumns.stream().map(IMdmFilterColumn::getName).collect(Collectors.toList());
 
         INmeDisposableIterable<? extends INmeRecordBase> records = entity.getRecords(filter, columns);
-        sendData(responseObserver, allColumns, records, null, filter.getLimit());
-        // The iterable is returned to the caller, not disposed here. The observer is already
-        // completed at this point.
+        try {
+            sendData(responseObserver, allColumns, records, null, filter.getLimit());
+        } catch (RuntimeException e) {
+            // The executor disposes only a returned iterable, so one whose sending failed is
+            // disposed here.
+            try {
+                records.dispose();
+            } catch (NmeException disposeException) {
+                e.addSuppressed(disposeException);
+            }
+            throw e;
+        }
+        // Once sent, the iterable is returned to the caller, not disposed here. The observer is
+        // already completed at this point.
         return records;
     }
 
@@ -154,7 +166,18 @@ public class MdaGrpcService {
         INmeDisposableIterable<? extends INmeRecordBase> records = instanceEntity.getRecords(proxyEntityFilter, filterColumns);
 
         // The request never sets a limit on this filter, so its default applies.
-        sendData(responseObserver, columns, records, mergingAction.getFilterExpression(), proxyEntityFilter.getLimit());
+        try {
+            sendData(responseObserver, columns, records, mergingAction.getFilterExpression(), proxyEntityFilter.getLimit());
+        } catch (RuntimeException e) {
+            // The executor disposes only a returned iterable, so one whose sending failed is
+            // disposed here.
+            try {
+                records.dispose();
+            } catch (NmeException disposeException) {
+                e.addSuppressed(disposeException);
+            }
+            throw e;
+        }
         return records;
     }
 
