@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 public class MdNodesSelector {
 
-    private static final Pattern CONDITION = Pattern.compile("\\s*(\\w+)\\s*=\\s*\"(.*)\"\\s*");
+    private static final Pattern CONDITION = Pattern.compile("\\s*(\\w+)\\s*=\\s*\"((?:[^\"\\\\]|\\\\.)*)\"\\s*");
 
     private String nodeType;
     private Set<IdWithHcn> ids;
@@ -29,14 +29,15 @@ public class MdNodesSelector {
     }
 
     /**
-     * Adds a condition of the form {@code property = "value"}.
+     * Adds a condition of the form {@code property = "value"}; a quote or backslash in the value
+     * is escaped with a backslash.
      */
     public void addFilter(String condition) {
         Matcher m = CONDITION.matcher(condition);
         if (!m.matches()) {
             throw new IllegalArgumentException("Unsupported filter: " + condition);
         }
-        conditions.add(new String[]{m.group(1), m.group(2)});
+        conditions.add(new String[]{m.group(1), m.group(2).replaceAll("\\\\(.)", "$1")});
     }
 
     public void addFilter(IdWithHcn id) {

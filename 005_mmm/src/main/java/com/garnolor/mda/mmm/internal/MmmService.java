@@ -65,7 +65,7 @@ public class MmmService implements IMmmService {
 
 			// select entity node
 			MdNodesSelector rdmCatalogItem = selector.setMmdNode(N_CATALOG_ITEM);
-			selector.addFilter(P_ORIGIN_PATH + " = " + '"' + originPath + '"');
+			selector.addFilter(P_ORIGIN_PATH + " = " + '"' + originPath.replace("\\", "\\\\").replace("\"", "\\\"") + '"');
 
 			return getMdNode(connection, rdmCatalogItem);
 
