@@ -91,18 +91,24 @@ public class MdaGrpcService {
         try {
             sendData(responseObserver, allColumns, records, null, filter.getLimit());
         } catch (RuntimeException e) {
-            // The executor disposes only a returned iterable, so one whose sending failed is
-            // disposed here.
-            try {
-                records.dispose();
-            } catch (NmeException disposeException) {
-                e.addSuppressed(disposeException);
-            }
-            throw e;
+            throw disposeFailed(records, e);
         }
         // Once sent, the iterable is returned to the caller, not disposed here. The observer is
         // already completed at this point.
         return records;
+    }
+
+    /**
+     * The executor disposes only a returned iterable, so one whose sending failed is disposed
+     * here; the failure is returned for the caller to throw.
+     */
+    private static RuntimeException disposeFailed(INmeDisposableIterable<?> records, RuntimeException e) {
+        try {
+            records.dispose();
+        } catch (NmeException disposeException) {
+            e.addSuppressed(disposeException);
+        }
+        return e;
     }
 
     private IMdaEntityId getEntityId(EntityType entityType, String masterLayer, String name) throws StatusException {
@@ -169,14 +175,7 @@ public class MdaGrpcService {
         try {
             sendData(responseObserver, columns, records, mergingAction.getFilterExpression(), proxyEntityFilter.getLimit());
         } catch (RuntimeException e) {
-            // The executor disposes only a returned iterable, so one whose sending failed is
-            // disposed here.
-            try {
-                records.dispose();
-            } catch (NmeException disposeException) {
-                e.addSuppressed(disposeException);
-            }
-            throw e;
+            throw disposeFailed(records, e);
         }
         return records;
     }
